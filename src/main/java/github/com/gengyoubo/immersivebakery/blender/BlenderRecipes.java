@@ -103,7 +103,7 @@ public final class BlenderRecipes {
         BlenderRecipe current = find(blender);
         List<BlenderRecipe> pool = new ArrayList<>(all(blender.m_58904_()));
         // The current recipe first, then larger ingredient lists, then by id.
-        pool.sort(Comparator.<BlenderRecipe>comparing(recipe -> recipe != current)
+        pool.sort(Comparator.<BlenderRecipe, Boolean>comparing(recipe -> recipe != current)
                 .thenComparing(recipe -> -recipe.m_7527_().size())
                 .thenComparing((Function<BlenderRecipe, ResourceLocation>) BlenderRecipe::m_6423_));
         for (BlenderRecipe recipe : pool) {

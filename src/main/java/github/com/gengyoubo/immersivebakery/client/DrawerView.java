@@ -52,18 +52,18 @@ final class DrawerView {
 	private boolean hinted;
 
 	DrawerView(String pull) {
-		this.pull = Component.translatable(LANG + pull);
+		this.pull = Component.m_237115_(LANG + pull);
 	}
 
 	private static PlacedItemsView items(int drawer) {
 		var target = new CompoundTag();
-		target.putInt("drawer", drawer);
+		target.m_128405_("drawer", drawer);
 		return new PlacedItemsView(state -> Drawers.items(state, drawer),ITEM_SIZE, 0, new PlacedItemsView.Area(
 				3, -10, 13, 1.5f, Drawers.FLOOR[drawer], Drawers.FLOOR[drawer] + 4), target);
 	}
 
 	/* The last block and face right-clicked on the client. */
-	private static BlockPos usedAt = BlockPos.ZERO;
+	private static BlockPos usedAt = BlockPos.f_121853_;
 	private static Direction usedOn = Direction.UP;
 
 	static void listen() {
@@ -72,11 +72,11 @@ final class DrawerView {
 
 	private static void onUse(PlayerInteractEvent.RightClickBlock event) {
 		// Only client-side clicks are recorded, since only this client view reads them.
-		if (event.getLevel().isClientSide) {
+		if (event.getLevel().f_46443_) {
 			// Stored as an immutable copy, because the event's position may be a mutable one that
 			// changes later.
-			usedAt = event.getPos().immutable();
-			usedOn = event.getHitVec().getDirection();
+			usedAt = event.getPos().m_7949_();
+			usedOn = event.getHitVec().m_82434_();
 		}
 	}
 
@@ -90,16 +90,16 @@ final class DrawerView {
 		var on = usedOn;
 		// A remembered click on another block, or on the top or bottom, says nothing about the
 		// side, so the player's horizontal offset from the block centre decides instead.
-		if (!usedAt.equals(view.pos()) || on.getAxis().isVertical()) {
-			var to = Minecraft.getInstance().player.position().subtract(view.pos().getCenter());
-			on = Direction.getNearest(to.x, 0, to.z);
+		if (!usedAt.equals(view.pos()) || on.m_122434_().m_122478_()) {
+			var to = Minecraft.m_91087_().f_91074_.m_20182_().m_82546_(view.pos().m_252807_());
+			on = Direction.m_122372_(to.f_82479_, 0, to.f_82481_);
 			// Keeps the result horizontal even if the offset gives no clear direction.
-			if (on.getAxis().isVertical()) on = view.facing();
+			if (on.m_122434_().m_122478_()) on = view.facing();
 		}
 		// floorMod keeps the side in 0..3 when the facing index is larger. For example, clicked
 		// east (3) on a north-facing block (2) gives 1, and south (0) on an east-facing block (3)
 		// gives -3, which becomes 1.
-		return Math.floorMod(on.get2DDataValue() - view.facing().get2DDataValue(), 4);
+		return Math.floorMod(on.m_122416_() - view.facing().m_122416_(), 4);
 	}
 
 	/** The drawers' rotation in degrees, from the side stored in the block state. */
@@ -133,7 +133,7 @@ final class DrawerView {
 			// The clamp keeps seconds above zero for the division in advance. A drawer half open
 			// closes in 0.35 * 0.5 = 0.175 s, and one that is barely moving still takes 0.45 *
 			// 0.35 = 0.1575 s to open.
-			seconds = (open ? OPEN_SECONDS : CLOSE_SECONDS) * Mth.clamp(way, LEAST_TIME, 1);
+			seconds = (open ? OPEN_SECONDS : CLOSE_SECONDS) * Mth.m_14036_(way, LEAST_TIME, 1);
 		}
 
 		private void advance(float deltaSeconds) {
@@ -146,7 +146,7 @@ final class DrawerView {
 			var eased = open ? 1 + (RECOIL + 1) * back * back * back + RECOIL * back * back
 					: share * share;
 			// The last step lands exactly on 0 or 1 rather than on the eased value.
-			at = gone >= seconds ? (open ? 1 : 0) : Mth.lerp(eased, from, open ? 1 : 0);
+			at = gone >= seconds ? (open ? 1 : 0) : Mth.m_14179_(eased, from, open ? 1 : 0);
 		}
 
 		/** A closing drawer still shows its contents until it has shut. */
@@ -160,7 +160,7 @@ final class DrawerView {
 		/* Draws the cupboard body while the block itself is hidden. */
 		view.node("rest").ifPresent(node -> node.setPainter((pose, buffers, light) -> {
 			if (view.isBlockHidden()) CupboardPainter.draw(view,
-					Direction.from2DDataValue((view.facing().get2DDataValue() + Drawers.side(view.state())) % 4),
+					Direction.m_122407_((view.facing().m_122416_() + Drawers.side(view.state())) % 4),
 					pose, buffers);
 		}));
 		for (var tray : TRAYS) view.node(tray).ifPresent(node -> node.setOutlineSeenOnly(true));
@@ -171,7 +171,7 @@ final class DrawerView {
 		hinted = false;
 		side = usedSide(view);
 		var data = new CompoundTag();
-		data.putInt("on_side", side);
+		data.m_128405_("on_side", side);
 		view.sendAction("side", data);
 		moveCamera(view);
 		if (looking) hint(view);
@@ -189,13 +189,13 @@ final class DrawerView {
 	private void hint(StationView view) {
 		/* With a drawer open, hints at placing items; otherwise at pulling a drawer. */
 		hinted = isOpen(view, 0) || isOpen(view, 1);
-		view.showCaption(hinted ? Component.translatable("immersive_bakery.placed_items.hint") : pull,HINT_SECONDS);
+		view.showCaption(hinted ? Component.m_237115_("immersive_bakery.placed_items.hint") : pull,HINT_SECONDS);
 	}
 
 	/** Moves the camera towards the last opened drawer while looking, turned to the used side. */
 	private void moveCamera(StationView view) {
 		var to = looking && isOpen(view, last)
-				? new Vector3f(FOLLOW[last]).rotateY(-QUARTER * side * Mth.DEG_TO_RAD) : new Vector3f();
+				? new Vector3f(FOLLOW[last]).rotateY(-QUARTER * side * Mth.f_144882_) : new Vector3f();
 		view.moveCamera(to.x, to.y, to.z);
 	}
 
@@ -224,7 +224,7 @@ final class DrawerView {
 			if (TRAYS[drawer].equals(node)) {
 				/* Not waited for: the animation follows the block state when the server answers. */
 				var data = new CompoundTag();
-				data.putInt("drawer", drawer);
+				data.m_128405_("drawer", drawer);
 				view.sendAction("drawer", data);
 				return true;
 			}
@@ -248,7 +248,7 @@ final class DrawerView {
 		}
 		// Reports full only if some drawer was open and refused the item; otherwise prompts to
 		// pull one.
-		view.showCaption(anyOpen ? Component.translatable(LANG + "full") : pull, CAPTION_SECONDS);
+		view.showCaption(anyOpen ? Component.m_237115_(LANG + "full") : pull, CAPTION_SECONDS);
 	}
 
 	void frame(StationView view, float deltaSeconds) {
@@ -286,7 +286,7 @@ final class DrawerView {
 			}
 			/* The placing surface turns with the drawers and slides with the tray. */
 			view.setSurfaceTransform(drawer, new Matrix4f().translation(MIDDLE, 0, MIDDLE)
-					.rotateY(turn * Mth.DEG_TO_RAD).translate(-MIDDLE, 0, PULL * (1 - slide.at) - MIDDLE));
+					.rotateY(turn * Mth.f_144882_).translate(-MIDDLE, 0, PULL * (1 - slide.at) - MIDDLE));
 			view.setSurfaceVisible(drawer, slide.showsInside());
 			items[drawer].arrange(view, deltaSeconds);
 		}

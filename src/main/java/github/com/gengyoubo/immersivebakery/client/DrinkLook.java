@@ -42,30 +42,30 @@ final class DrinkLook {
 
 	static void draw(ItemStack drink, PoseStack pose, MultiBufferSource buffers, int light, float width, float height,
 			float alpha) {
-		var vertices = buffers.getBuffer(Sheets.translucentCullBlockSheet());
-		pose.pushPose();
+		var vertices = buffers.m_6299_(Sheets.m_110792_());
+		pose.m_85836_();
 		// A width of 4 and a height of 8 give a scale of 16 on every axis; other sizes stretch the
 		// liquid to fit.
-		pose.scale(16 * width / 4, 16 * height / HEIGHT, 16 * width / 4);
+		pose.m_85841_(16 * width / 4, 16 * height / HEIGHT, 16 * width / 4);
 		// Applied after scaling, so it is in model units: centres the model and puts the liquid
 		// bottom (1.25 px) at the origin.
-		pose.translate(-0.5f, -BOTTOM, -0.5f);
+		pose.m_252880_(-0.5f, -BOTTOM, -0.5f);
 		for (var quad : quads(drink))
-			vertices.putBulkData(pose.last(), quad, 1, 1, 1, alpha, light, OverlayTexture.NO_OVERLAY, false);
-		pose.popPose();
+			vertices.putBulkData(pose.m_85850_(), quad, 1, 1, 1, alpha, light, OverlayTexture.f_118083_, false);
+		pose.m_85849_();
 	}
 
 	private static List<BakedQuad> quads(ItemStack drink) {
-		if (!(drink.getItem() instanceof BlockItem item)) return List.of();
-		var state = item.getBlock().defaultBlockState();
+		if (!(drink.m_41720_() instanceof BlockItem item)) return List.of();
+		var state = item.m_40614_().m_49966_();
 		// Items without liquid also cache an empty list, so they are not scanned again.
-		return QUADS.computeIfAbsent(Minecraft.getInstance().getBlockRenderer().getBlockModel(state), model -> {
+		return QUADS.computeIfAbsent(Minecraft.m_91087_().m_91289_().m_110910_(state), model -> {
 			var quads = new ArrayList<BakedQuad>();
 			// A fixed seed makes models with random variants return the same quads each time.
-			var random = RandomSource.create(0);
+			var random = RandomSource.m_216335_(0);
 			/* The null face is not the empty one: unculled quads hide there. */
 			for (int side = 0; side <= 6; side++)
-				for (var quad : model.getQuads(state, side == 6 ? null : Direction.from3DDataValue(side), random,
+				for (var quad : model.getQuads(state, side == 6 ? null : Direction.m_122376_(side), random,
 						ModelData.EMPTY, null)) if (isDrink(quad)) quads.add(quad);
 			return quads;
 		});
@@ -76,7 +76,7 @@ final class DrinkLook {
 		// them.
 		var low = new float[]{1, 1, 1};
 		var high = new float[]{0, 0, 0};
-		var vertices = quad.getVertices();
+		var vertices = quad.m_111303_();
 		for (int at = IQuadTransformer.POSITION; at < vertices.length; at += IQuadTransformer.STRIDE)
 			for (int axis = 0; axis < 3; axis++) {
 				float value = Float.intBitsToFloat(vertices[at + axis]);
@@ -85,7 +85,7 @@ final class DrinkLook {
 			}
 		boolean inside = low[0] > LOW && high[0] < HIGH && low[2] > LOW && high[2] < HIGH && high[1] < TOP;
 		boolean side = high[1] - low[1] > TALL;
-		boolean surface = quad.getDirection() == Direction.UP && high[0] - low[0] > WIDE && high[2] - low[2] > WIDE;
+		boolean surface = quad.m_111306_() == Direction.UP && high[0] - low[0] > WIDE && high[2] - low[2] > WIDE;
 		// A side must be taller than TALL and wider than WIDE along x or z. A surface must face up
 		// and be wider than WIDE on both axes. Both must lie inside the box.
 		return inside && (side && Math.max(high[0] - low[0], high[2] - low[2]) > WIDE || surface);

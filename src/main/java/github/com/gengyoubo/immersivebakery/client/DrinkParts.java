@@ -59,19 +59,19 @@ final class DrinkParts {
 
 	/** The parts of a block item's model, or null for other items. */
 	static DrinkParts of(ItemStack drink) {
-		if (!(drink.getItem() instanceof BlockItem item)) return null;
-		var state = item.getBlock().defaultBlockState();
-		return PARTS.computeIfAbsent(Minecraft.getInstance().getBlockRenderer().getBlockModel(state),
+		if (!(drink.m_41720_() instanceof BlockItem item)) return null;
+		var state = item.m_40614_().m_49966_();
+		return PARTS.computeIfAbsent(Minecraft.m_91087_().m_91289_().m_110910_(state),
 				model -> new DrinkParts(model, state));
 	}
 
 	private DrinkParts(BakedModel model, BlockState state) {
-		var random = RandomSource.create(0);
-		translucent = model.getRenderTypes(state, random,ModelData.EMPTY).contains(RenderType.translucent());
+		var random = RandomSource.m_216335_(0);
+		translucent = model.getRenderTypes(state, random,ModelData.EMPTY).contains(RenderType.m_110466_());
 		/* The null face is not the empty one: unculled quads hide there. */
 		var quads = new ArrayList<BakedQuad>();
 		for (int side = 0; side <= 6; side++)
-			quads.addAll(model.getQuads(state, side == 6 ? null : Direction.from3DDataValue(side), random,ModelData.EMPTY,  null));
+			quads.addAll(model.getQuads(state, side == 6 ? null : Direction.m_122376_(side), random,ModelData.EMPTY,  null));
 		for (var part : connected(quads)) sort(part);
 		// False sorts before true, so straws are drawn after every other piece; within each group,
 		// lower pieces come first.
@@ -90,22 +90,22 @@ final class DrinkParts {
 		long r = 0, g = 0, b = 0;
 		int count = 0;
 		for (var quad : drink) {
-			if (quad.getDirection().getAxis().isVertical()) continue;
-			var sprite = quad.getSprite();
-			var vertices = quad.getVertices();
+			if (quad.m_111306_().m_122434_().m_122478_()) continue;
+			var sprite = quad.m_173410_();
+			var vertices = quad.m_111303_();
 			float u0 = Float.MAX_VALUE, u1 = -Float.MAX_VALUE, v0 = u0, v1 = u1;
 			for (int at = IQuadTransformer.UV0; at < vertices.length; at += IQuadTransformer.STRIDE) {
 				/* Quad UVs are in the atlas; turn them into texels of the sprite. */
-				float u = sprite.getUOffset(Float.intBitsToFloat(vertices[at])) / 16 * sprite.contents().width();
-				float v = sprite.getVOffset(Float.intBitsToFloat(vertices[at + 1])) / 16 * sprite.contents().height();
+				float u = sprite.m_174727_(Float.intBitsToFloat(vertices[at])) / 16 * sprite.m_245424_().m_246492_();
+				float v = sprite.m_174729_(Float.intBitsToFloat(vertices[at + 1])) / 16 * sprite.m_245424_().m_245330_();
 				u0 = Math.min(u0, u); u1 = Math.max(u1, u);
 				v0 = Math.min(v0, v); v1 = Math.max(v1, v);
 			}
 			for (int x = Math.round(u0); x < Math.round(u1); x++)
 				for (int y = Math.round(v0); y < Math.round(v1); y++) {
 					/* Transparent texels hold black, which would darken the colour; skip them. */
-					int texel = sprite.getPixelRGBA(0, Mth.clamp(x, 0, sprite.contents().width() - 1),
-							Mth.clamp(y, 0, sprite.contents().height() - 1));
+					int texel = sprite.getPixelRGBA(0, Mth.m_14045_(x, 0, sprite.m_245424_().m_246492_() - 1),
+							Mth.m_14045_(y, 0, sprite.m_245424_().m_245330_() - 1));
 					// The top byte is alpha; below 128 the texel counts as transparent.
 					if ((texel >>> 24) < 128) continue;
 					r += texel & 0xff; g += (texel >> 8) & 0xff; b += (texel >> 16) & 0xff; count++;
@@ -150,7 +150,7 @@ final class DrinkParts {
 	}
 
 	private static Vector3f[] corners(BakedQuad quad) {
-		var vertices = quad.getVertices();
+		var vertices = quad.m_111303_();
 		var out = new Vector3f[4];
 		for (int i = 0; i < 4; i++) {
 			int at = IQuadTransformer.POSITION + i * IQuadTransformer.STRIDE;
@@ -192,46 +192,46 @@ final class DrinkParts {
 	/** Into the block's model space, turned like the block. */
 	private static void enterBlock(StationView view, PoseStack pose) {
 		// Turns the model so it faces the same way as the block.
-		pose.mulPose(Axis.YP.rotationDegrees(view.facing().toYRot() - 180));
-		pose.scale(16, 16, 16);
-		pose.translate(-0.5f, 0, -0.5f);
+		pose.m_252781_(Axis.f_252436_.m_252977_(view.facing().m_122435_() - 180));
+		pose.m_85841_(16, 16, 16);
+		pose.m_252880_(-0.5f, 0, -0.5f);
 	}
 
 	/** The liquid is scaled up from its bottom by the fill; the cup fades as it empties. */
 	void drawCup(StationView view, PoseStack pose, MultiBufferSource buffers, int light, float filled) {
-		pose.pushPose();
+		pose.m_85836_();
 		enterBlock(view, pose);
 		if (filled > 0.01f && !drink.isEmpty()) {
-			pose.pushPose();
-			pose.translate(0, DRINK_LOW / 16, 0);
+			pose.m_85836_();
+			pose.m_252880_(0, DRINK_LOW / 16, 0);
 			// Scaling is done around the liquid bottom, so it stays put. A fill of 0.5 puts the
 			// top at 5.25 px, matching surface(0.5).
-			pose.scale(1, filled, 1);
-			pose.translate(0, -DRINK_LOW / 16, 0);
+			pose.m_85841_(1, filled, 1);
+			pose.m_252880_(0, -DRINK_LOW / 16, 0);
 			draw(drink, pose, buffers, light, 1);
-			pose.popPose();
+			pose.m_85849_();
 		}
 		// The squared fill keeps the cup faint longer: a fill of 0.5 gives 0.3 + 0.7 * 0.25 =
 		// 0.475.
-		draw(cup, pose, buffers, light, Mth.lerp(filled * filled, EMPTY, 1));
-		pose.popPose();
+		draw(cup, pose, buffers, light, Mth.m_14179_(filled * filled, EMPTY, 1));
+		pose.m_85849_();
 	}
 
 	/** Lifted by {@code over} before entering the block. */
 	void drawPiece(StationView view, Piece piece, PoseStack pose, MultiBufferSource buffers, int light, float over) {
-		pose.pushPose();
-		pose.translate(0, over, 0);
+		pose.m_85836_();
+		pose.m_252880_(0, over, 0);
 		enterBlock(view, pose);
 		draw(piece.quads, pose, buffers, light, 1);
-		pose.popPose();
+		pose.m_85849_();
 	}
 
 	private void draw(List<BakedQuad> quads, PoseStack pose, MultiBufferSource buffers, int light, float alpha) {
 		// Any alpha below 1 needs the translucent sheet, even for a model that is otherwise
 		// cutout.
-		var vertices = buffers.getBuffer(translucent || alpha < 1
-				? Sheets.translucentCullBlockSheet() : Sheets.cutoutBlockSheet());
+		var vertices = buffers.m_6299_(translucent || alpha < 1
+				? Sheets.m_110792_() : Sheets.m_110790_());
 		for (var quad : quads)
-			vertices.putBulkData(pose.last(), quad, 1, 1, 1, alpha, light, OverlayTexture.NO_OVERLAY, false);
+			vertices.putBulkData(pose.m_85850_(), quad, 1, 1, 1, alpha, light, OverlayTexture.f_118083_, false);
 	}
 }

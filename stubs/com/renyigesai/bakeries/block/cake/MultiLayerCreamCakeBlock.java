@@ -1,0 +1,12 @@
+// Stand-in for Bakeries' MultiLayerCreamCakeBlock (com.renyigesai.bakeries.block.cake), written from this mod's calls.
+package com.renyigesai.bakeries.block.cake;
+
+import com.renyigesai.bakeries.block.SlicedBlock;
+import java.util.function.Supplier;
+import net.minecraft.world.item.Item;
+
+public class MultiLayerCreamCakeBlock extends SlicedBlock {
+    public MultiLayerCreamCakeBlock(Properties properties, Supplier<Item> slice, int count) {
+        super(properties, slice, count);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Bakeries' FermentationBoxBlock (com.renyigesai.bakeries.block.fermentation_box), written from this mod's calls.
+package com.renyigesai.bakeries.block.fermentation_box;
+
+import com.renyigesai.bakeries.block.BakeriesEntityBlock;
+import com.renyigesai.bakeries.init.BakeriesBlocks;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+public class FermentationBoxBlock extends BakeriesEntityBlock {
+    public static final BooleanProperty POWERED = BooleanProperty.m_61465_("powered");
+
+    public FermentationBoxBlock(Properties properties) {
+        super(properties);
+        m_49959_(m_49966_().m_61124_(POWERED, false));
+    }
+
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        super.m_7926_(builder);
+        builder.m_61104_(POWERED);
+    }
+
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+        return new FermentationBoxBlockEntity(pos, state);
+    }
+
+    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+        return level.f_46443_ ? null : m_152132_(type, BakeriesBlocks.FERMENTATION_BOX_ENTITY.get(), FermentationBoxBlockEntity::tick);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Bakeries' OvenBlock (com.renyigesai.bakeries.block.oven), written from this mod's calls.
+package com.renyigesai.bakeries.block.oven;
+
+import com.renyigesai.bakeries.block.BakeriesEntityBlock;
+import com.renyigesai.bakeries.init.BakeriesBlocks;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+/** An oven with two racks of three; LIT while baking. */
+public class OvenBlock extends BakeriesEntityBlock {
+    public static final BooleanProperty LIT = BooleanProperty.m_61465_("lit");
+
+    public OvenBlock(Properties properties) {
+        super(properties);
+        m_49959_(m_49966_().m_61124_(LIT, false));
+    }
+
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+        super.m_7926_(builder);
+        builder.m_61104_(LIT);
+    }
+
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+        return new OvenBlockEntity(pos, state);
+    }
+
+    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+        return m_152132_(type, BakeriesBlocks.OVEN_ENTITY.get(), level.f_46443_ ? OvenBlockEntity::clientTick : OvenBlockEntity::serverTick);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's BlockStateProperties (net.minecraft.world.level.block.state.properties), written from this mod's calls.
+package net.minecraft.world.level.block.state.properties;
+
+import net.minecraft.core.Direction;
+
+public class BlockStateProperties {
+    public static final DirectionProperty f_61374_ = DirectionProperty.m_156003_("facing", Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST);
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's Property (net.minecraft.world.level.block.state.properties), written from this mod's calls.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.Optional;
+
+public abstract class Property<T extends Comparable<T>> {
+    private final Class<T> clazz;
+    private final String name;
+
+    protected Property(String name, Class<T> clazz) {
+        this.clazz = clazz;
+        this.name = name;
+    }
+
+    public String m_61708_() { return name; }
+    public Class<T> m_61709_() { return clazz; }
+
+    public abstract Collection<T> m_6908_();
+    public abstract String m_6940_(T value);
+    public abstract Optional<T> m_6215_(String name);
+
+    @Override public String toString() { return name; }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof Property<?> p && o.getClass() == getClass() && clazz == p.clazz && name.equals(p.name) && m_6908_().equals(p.m_6908_());
+    }
+
+    @Override public int hashCode() { return 31 * clazz.hashCode() + name.hashCode(); }
+}

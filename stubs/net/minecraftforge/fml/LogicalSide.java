@@ -1,0 +1,9 @@
+// Stand-in for Forge's LogicalSide (net.minecraftforge.fml), written from this mod's calls.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT, SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+    public boolean isServer() { return this == SERVER; }
+}

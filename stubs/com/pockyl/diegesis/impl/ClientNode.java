@@ -113,6 +113,25 @@ public final class ClientNode implements NodeView {
         return painter;
     }
 
+    public int tint() {
+        return tint;
+    }
+
+    @Nullable
+    public MeshShape shape() {
+        return shape;
+    }
+
+    @Nullable
+    public ResourceLocation sprite() {
+        return sprite;
+    }
+
+    @Nullable
+    public Visual visual() {
+        return visual;
+    }
+
     @Override
     public void setTint(int argb) {
         tint = argb;

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
@@ -21,8 +22,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import org.joml.Vector3f;
 
 public final class ClientStations {
@@ -34,6 +37,8 @@ public final class ClientStations {
     private static final Set<String> touching = new HashSet<>();
     @Nullable
     private static ClientView focused;
+    @Nullable
+    private static Consumer<StationMessage> sender;
     private static float arrival = 1;
     static boolean shiftDown;
 
@@ -64,8 +69,22 @@ public final class ClientStations {
         shiftDown = down;
     }
 
+    /** From now on inputs go straight to the server through to; those queued before are sent first. */
+    public static void connect(Consumer<StationMessage> to) {
+        takeOutgoing().forEach(to);
+        sender = to;
+    }
+
     static void send(StationMessage message) {
-        OUTBOX.add(message);
+        if (sender != null) sender.accept(message);
+        else OUTBOX.add(message);
+    }
+
+    /** Whether the server will open a station for this right-click: openable, and not an exclusive one someone else uses. */
+    public static boolean wouldOpen(Player player, BlockPos pos, BlockState state) {
+        Optional<StationType> type = StationRegistry.openable(player, pos, state);
+        ClientView view = VIEWS.get(pos);
+        return type.isPresent() && !(type.get().isExclusive() && view != null && view.type() == type.get() && view.inUse && !view.focused);
     }
 
     /** Inputs for the server, in order, since the last call. */

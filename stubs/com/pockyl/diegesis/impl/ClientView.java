@@ -180,8 +180,12 @@ public final class ClientView implements StationView {
 
     @Override
     public void loopSound(String key, SoundEvent sound, float volume, float pitch) {
-        if (volume <= 0) loops.remove(key);
-        else loops.put(key, new Sound(sound, key, volume, pitch));
+        if (volume <= 0) {
+            loops.remove(key);
+            return;
+        }
+        Sound was = loops.put(key, new Sound(sound, key, volume, pitch));
+        if (was == null || was.sound() != sound) sounds.add(new Sound(sound, key, volume, pitch));
     }
 
     @Override

@@ -51,6 +51,9 @@ public abstract class Level implements BlockAndTintGetter {
 
     @Override @Nullable public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 
+    /** Stand-in: the level's block entities, for the game to draw. */
+    public List<BlockEntity> blockEntities() { return new ArrayList<>(blockEntities.values()); }
+
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
 
     // Flag 2 sends the change to clients (sendBlockUpdated).

@@ -67,11 +67,7 @@ public class ToasterBlockEntity extends BakeriesBlockEntity {
     }
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, ToasterBlockEntity toaster) {
-        if (state.m_61143_(ToasterBlock.STATE) != ToasterBlock.State.LIT) return;
-        if (toaster.isEmpty()) {
-            level.m_7731_(pos, state.m_61124_(ToasterBlock.STATE, ToasterBlock.State.IDLE), 3);
-            return;
-        }
+        if (state.m_61143_(ToasterBlock.STATE) != ToasterBlock.State.LIT || toaster.isEmpty()) return;
         boolean done = true;
         for (int slot = 0; slot < 2; slot++) {
             if (toaster.items.getStackInSlot(slot).m_41619_()) continue;

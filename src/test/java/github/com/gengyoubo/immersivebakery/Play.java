@@ -1,0 +1,31 @@
+package github.com.gengyoubo.immersivebakery;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+import net.minecraft.client.main.Game;
+
+/**
+ * The mod loaded into the stand-in game, as the README's start does, played by typed commands.
+ * One game per test JVM (the build forks one per test class).
+ */
+public final class Play {
+    private static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
+    private static Game game;
+
+    private Play() {
+    }
+
+    /** Runs the commands and returns what the game printed for them. */
+    public static synchronized String run(String... commands) {
+        if (game == null) {
+            game = new Game(new PrintStream(OUT, true, StandardCharsets.UTF_8));
+        }
+        OUT.reset();
+        for (String command : commands) {
+            game.command(command);
+        }
+        return OUT.toString(StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,443 @@
+// Stand-in for the Minecraft client and its integrated server: one world, one player, ticks and frames, driven by typed commands.
+package net.minecraft.client.main;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.pockyl.diegesis.api.state.SlotRef;
+import com.pockyl.diegesis.api.state.StationState;
+import com.pockyl.diegesis.impl.ClientFrames;
+import com.pockyl.diegesis.impl.ClientNode;
+import com.pockyl.diegesis.impl.ClientStations;
+import com.pockyl.diegesis.impl.ClientView;
+import io.netty.buffer.Unpooled;
+import java.io.PrintStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.UUID;
+import net.minecraft.Util;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.network.Loopback;
+import org.joml.Matrix4f;
+import org.joml.Vector3f;
+
+public final class Game {
+    private final PrintStream out;
+    private long millis;
+    public final ModLoader loader;
+    public final Minecraft minecraft;
+    public final WorldServer serverLevel;
+    public final ServerPlayer serverPlayer;
+    public final WorldClient clientLevel;
+    public final LocalPlayer player;
+    private final Queue<Runnable> toServer = new ArrayDeque<>();
+    private final Queue<Runnable> toClient = new ArrayDeque<>();
+    private final Set<BlockPos> blockUpdates = new LinkedHashSet<>();
+    private final MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+    private int heardSounds;
+    private ClientView shownView;
+
+    public Game(PrintStream out) {
+        this.out = out;
+        Util.clock = () -> millis;
+        Bootstrap.m_135870_();
+        minecraft = new Minecraft();
+        loader = ModLoader.load(Dist.CLIENT);
+        MinecraftServer server = new MinecraftServer() {
+        };
+        serverLevel = new WorldServer(server);
+        serverPlayer = new ServerPlayer(server, serverLevel, new GameProfile(UUID.nameUUIDFromBytes(new byte[] {1}), "Player"));
+        serverPlayer.m_6034_(0.5, 0, 3.5);
+        serverLevel.m_7967_(serverPlayer);
+        Loopback.player = serverPlayer;
+        Loopback.server = toServer::add;
+        Loopback.client = toClient::add;
+        ClientPacketListener connection = new ClientPacketListener(minecraft);
+        clientLevel = new WorldClient(connection);
+        player = new LocalPlayer(minecraft, clientLevel, connection);
+        player.m_6034_(0.5, 0, 3.5);
+        clientLevel.m_7967_(player);
+        minecraft.f_91073_ = clientLevel;
+        minecraft.f_91074_ = player;
+        out.println("loaded " + String.join(", ", loader.mods.keySet()) + "; " + loader.subscribers.size()
+                + " event subscribers");
+    }
+
+    /** The server's level: tells the game which blocks changed and which sounds were made. */
+    public final class WorldServer extends ServerLevel {
+        WorldServer(MinecraftServer server) {
+            super(server);
+        }
+
+        @Override
+        public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+            blockUpdates.add(pos.m_7949_());
+        }
+
+        @Override
+        public void m_6263_(Player maker, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
+            if (maker != serverPlayer) {
+                toClient.add(() -> minecraft.m_91106_().m_120367_(new SimpleSoundInstance(sound.m_11660_(), source, volume, pitch)));
+            }
+        }
+
+        void advance() {
+            gameTime++;
+        }
+    }
+
+    /** The client's copy of the world. */
+    public static final class WorldClient extends ClientLevel {
+        WorldClient(ClientPacketListener connection) {
+            super(connection);
+        }
+
+        void advance() {
+            gameTime++;
+        }
+    }
+
+    /** Runs one typed command; false once the game should end. */
+    public boolean command(String line) {
+        String[] a = line.trim().split("\\s+");
+        if (a[0].isEmpty() || a[0].startsWith("#")) return true;
+        try {
+            switch (a[0]) {
+                case "quit" -> {
+                    return false;
+                }
+                case "place" -> place(a);
+                case "give" -> give(a);
+                case "clear" -> {
+                    serverPlayer.m_150109_().m_6211_();
+                    serverPlayer.f_36095_.m_142503_(ItemStack.f_41583_);
+                }
+                case "hold" -> serverPlayer.m_150109_().f_35977_ = Integer.parseInt(a[1]);
+                case "sneak" -> {
+                    serverPlayer.m_20260_(on(a[1]));
+                    player.m_20260_(on(a[1]));
+                }
+                case "creative" -> serverPlayer.m_150110_().f_35937_ = on(a[1]);
+                case "use" -> use(pos(a, 1));
+                case "pick" -> pick(Integer.parseInt(a[1]));
+                case "drop" -> {
+                    ItemStack carried = serverPlayer.f_36095_.m_142621_();
+                    serverPlayer.f_36095_.m_142503_(ItemStack.f_41583_);
+                    if (!carried.m_41619_()) serverPlayer.m_36176_(carried, false);
+                }
+                case "click" -> ClientStations.click(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0);
+                case "slot" -> ClientStations.focused().ifPresent(view ->
+                        ClientStations.slotClick(view, SlotRef.of(a[1], Integer.parseInt(a[2])), a.length > 3 ? Integer.parseInt(a[3]) : 0));
+                case "esc" -> ClientStations.esc();
+                case "tick" -> {
+                    for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) tick();
+                }
+                case "frame" -> {
+                    frame();
+                    printFrame();
+                }
+                case "look" -> look(a.length > 3 ? pos(a, 1) : null);
+                case "inv" -> inv();
+                default -> out.println("unknown command: " + a[0]);
+            }
+        } catch (RuntimeException e) {
+            out.println("error: " + e);
+        }
+        pump();
+        report();
+        return true;
+    }
+
+    public void quit() {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(serverPlayer));
+        pump();
+    }
+
+    private static boolean on(String word) {
+        return word.equals("on");
+    }
+
+    private static BlockPos pos(String[] a, int from) {
+        return new BlockPos(Integer.parseInt(a[from]), Integer.parseInt(a[from + 1]), Integer.parseInt(a[from + 2]));
+    }
+
+    private void place(String[] a) {
+        String[] id = a[1].split("[\\[\\]]");
+        Block block = BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(id[0]));
+        BlockState state = block.m_49966_();
+        for (String pair : id.length > 1 ? id[1].split(",") : new String[0]) {
+            String[] kv = pair.split("=");
+            for (Property<?> property : state.m_61147_()) {
+                if (property.m_61708_().equals(kv[0])) state = with(state, property, property.m_6215_(kv[1]).orElseThrow());
+            }
+        }
+        if (a.length > 5) {
+            Direction facing = Direction.valueOf(a[5].toUpperCase(Locale.ROOT));
+            for (Property<?> property : state.m_61147_()) {
+                if (property.m_61708_().equals("facing")) state = with(state, property, facing);
+            }
+        }
+        serverLevel.m_46597_(pos(a, 2), state);
+        out.println("placed " + state);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static BlockState with(BlockState state, Property property, Comparable value) {
+        return property.m_6908_().contains(value) ? state.m_61124_(property, value) : state;
+    }
+
+    private void give(String[] a) {
+        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(a[1]));
+        ItemStack stack = new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1);
+        String shown = describe(stack);
+        if (!serverPlayer.m_150109_().m_36054_(stack)) serverPlayer.m_36176_(stack, false);
+        out.println("gave " + shown);
+    }
+
+    /** A right-click on the block's top face with the main hand, on the client and then on the server. */
+    private void use(BlockPos pos) {
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, hit));
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(serverPlayer, InteractionHand.MAIN_HAND, pos, hit);
+        if (MinecraftForge.EVENT_BUS.post(event)) {
+            out.println("use: " + event.getCancellationResult());
+            return;
+        }
+        ItemStack held = serverPlayer.m_21120_(InteractionHand.MAIN_HAND);
+        boolean skipBlock = serverPlayer.m_6144_() && !held.m_41619_();
+        InteractionResult result = InteractionResult.PASS;
+        if (event.getUseBlock() == Event.Result.DENY) {
+            out.println("use: block use denied");
+        } else if (event.getUseBlock() == Event.Result.ALLOW || !skipBlock) {
+            result = serverLevel.m_8055_(pos).m_60664_(serverLevel, serverPlayer, InteractionHand.MAIN_HAND, hit);
+            out.println("use: block " + result);
+        }
+        if (!result.m_19077_() && event.getUseItem() != Event.Result.DENY && !held.m_41619_()) {
+            out.println("use: item " + held.m_41720_().m_7203_(serverLevel, serverPlayer, InteractionHand.MAIN_HAND).m_19089_());
+        }
+    }
+
+    /** A left click on an inventory slot: takes, puts, merges or swaps with the cursor. */
+    private void pick(int slot) {
+        Inventory inventory = serverPlayer.m_150109_();
+        ItemStack inSlot = inventory.m_8020_(slot);
+        ItemStack carried = serverPlayer.f_36095_.m_142621_();
+        if (!carried.m_41619_() && ItemStack.m_150942_(carried, inSlot)) {
+            int moved = Math.min(carried.m_41613_(), inSlot.m_41741_() - inSlot.m_41613_());
+            inSlot.m_41769_(moved);
+            carried.m_41774_(moved);
+            if (carried.m_41619_()) serverPlayer.f_36095_.m_142503_(ItemStack.f_41583_);
+        } else {
+            inventory.m_6836_(slot, carried);
+            serverPlayer.f_36095_.m_142503_(inSlot);
+        }
+    }
+
+    /** One game tick: the server's, then the client's, then one frame. */
+    public void tick() {
+        millis += 50;
+        serverLevel.advance();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, serverLevel, () -> true));
+        serverLevel.m_46463_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, serverPlayer));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, serverPlayer));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, serverLevel, () -> true));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true));
+        pump();
+        clientLevel.advance();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.START, clientLevel, () -> true));
+        clientLevel.m_46463_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.END, clientLevel, () -> true));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        pump();
+        frame();
+    }
+
+    /** Delivers what each side sent to the other, block changes and the player's inventory, until nothing is left. */
+    public void pump() {
+        for (int round = 0; round < 100 && !(toServer.isEmpty() && toClient.isEmpty() && blockUpdates.isEmpty()); round++) {
+            drain(toServer);
+            for (BlockPos pos : List.copyOf(blockUpdates)) {
+                blockUpdates.remove(pos);
+                syncBlock(pos);
+            }
+            syncPlayer();
+            drain(toClient);
+        }
+        syncPlayer();
+    }
+
+    private static void drain(Queue<Runnable> queue) {
+        for (Runnable job; (job = queue.poll()) != null; ) job.run();
+    }
+
+    /** The block update and the block entity's update packet, written and read back as the network would. */
+    private void syncBlock(BlockPos pos) {
+        clientLevel.m_7731_(pos, serverLevel.m_8055_(pos), 0);
+        BlockEntity server = serverLevel.m_7702_(pos);
+        if (server != null && server.m_58483_() instanceof ClientboundBlockEntityDataPacket packet) {
+            FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+            packet.m_5779_(buf);
+            ClientboundBlockEntityDataPacket received = new ClientboundBlockEntityDataPacket(buf);
+            BlockEntity client = clientLevel.m_7702_(pos);
+            if (client != null && received.m_131708_() != null) client.m_142466_(received.m_131708_());
+        }
+    }
+
+    /** The server's view of the player (inventory, cursor, hand, game mode, sneaking) copied to the client. */
+    private void syncPlayer() {
+        Inventory from = serverPlayer.m_150109_();
+        Inventory to = player.m_150109_();
+        for (int i = 0; i < from.m_6643_(); i++) to.m_6836_(i, from.m_8020_(i).m_41777_());
+        to.f_35977_ = from.f_35977_;
+        player.f_36095_.m_142503_(serverPlayer.f_36095_.m_142621_().m_41777_());
+        player.m_150110_().f_35937_ = serverPlayer.m_150110_().f_35937_;
+    }
+
+    /** One frame: every block entity of the client drawn where it stands, then the GUI. */
+    public void frame() {
+        buffers.clear();
+        minecraft.m_91291_().rendered.clear();
+        minecraft.f_91062_.drawn.clear();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, 0));
+        for (BlockEntity be : clientLevel.blockEntities()) {
+            PoseStack pose = new PoseStack();
+            BlockPos at = be.m_58899_();
+            pose.m_85837_(at.m_123341_(), at.m_123342_(), at.m_123343_());
+            minecraft.m_167982_().m_112267_(be, 0, pose, buffers);
+        }
+        GuiGraphics gui = new GuiGraphics(minecraft, buffers);
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(minecraft.m_91268_(), gui, 0));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(minecraft.m_91268_(), gui, 0));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, 0));
+        gui.drawn.forEach(minecraft.f_91062_.drawn::add);
+    }
+
+    private void printFrame() {
+        buffers.counts().forEach((type, n) -> out.println("drawn " + n + " vertices as " + type));
+        ClientFrames.BUFFERS.counts().forEach((type, n) -> out.println("drawn " + n + " station vertices as " + type));
+        for (ItemRenderer.Rendered r : minecraft.m_91291_().rendered) {
+            Vector3f at = r.pose().getTranslation(new Vector3f());
+            Vector3f scale = r.pose().getScale(new Vector3f());
+            out.printf(Locale.ROOT, "drawn item %s at %.3f %.3f %.3f scale %.3f%n", describe(r.stack()), at.x, at.y, at.z, scale.x);
+        }
+        for (String text : minecraft.f_91062_.drawn) out.println("drawn text " + text);
+    }
+
+    /** What the player perceives after a command: sounds, and a station view opening or closing. */
+    private void report() {
+        List<SoundInstance> played = minecraft.m_91106_().played;
+        for (; heardSounds < played.size(); heardSounds++) out.println("sound " + played.get(heardSounds).m_7904_());
+        ClientView view = ClientStations.focused().orElse(null);
+        if (view != shownView) {
+            if (shownView != null) out.println("station closed: " + shownView.type().id());
+            if (view != null) out.println("station open: " + view.type().id() + " at " + show(view.pos()));
+            shownView = view;
+        }
+    }
+
+    private void look(BlockPos pos) {
+        if (pos != null) {
+            out.println("block " + show(pos) + ": " + serverLevel.m_8055_(pos));
+            BlockEntity be = serverLevel.m_7702_(pos);
+            if (be != null) out.println("block entity: " + be.m_187482_());
+            BlockEntity client = clientLevel.m_7702_(pos);
+            if (client != null) out.println("client block entity: " + client.m_187482_());
+        }
+        for (Entity entity : serverLevel.m_8583_()) {
+            if (entity instanceof ItemEntity item) out.println("item on the ground: " + describe(item.m_32055_()));
+        }
+        ClientView view = ClientStations.focused().orElse(null);
+        if (view == null) {
+            out.println("no station open");
+            return;
+        }
+        StationState state = view.state();
+        out.println("station " + view.type().id() + " at " + show(view.pos()) + " facing " + view.facing());
+        out.println("  data " + state.data());
+        for (Map.Entry<String, ?> control : state.schema().controls().entrySet()) {
+            out.println("  control " + control.getKey() + " = " + state.getControl(control.getKey()));
+        }
+        for (String group : state.schema().groups()) {
+            ItemStack[] items = state.getItems(group);
+            for (int i = 0; i < items.length; i++) out.println("  slot " + group + " " + i + ": " + describe(items[i]));
+        }
+        for (ClientNode node : view.nodes().values()) {
+            out.println("  node " + node.id() + (node.isVisible() ? "" : " hidden")
+                    + (node.tooltip() == null ? "" : " tooltip \"" + node.tooltip().getString() + "\""));
+        }
+        if (view.caption() != null) out.println("  caption \"" + view.caption().getString() + "\"");
+    }
+
+    private void inv() {
+        Inventory inventory = player.m_150109_();
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < inventory.m_6643_(); i++) {
+            if (!inventory.m_8020_(i).m_41619_()) lines.add("  " + i + (i == inventory.f_35977_ ? "*" : "") + ": " + describe(inventory.m_8020_(i)));
+        }
+        out.println("inventory (held slot " + inventory.f_35977_ + (player.m_7500_() ? ", creative" : "") + "):");
+        lines.forEach(out::println);
+        out.println("  cursor: " + describe(player.f_36095_.m_142621_()));
+    }
+
+    static String describe(ItemStack stack) {
+        return stack.m_41619_() ? "empty" : stack.m_41613_() + " " + BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_());
+    }
+
+    private static String show(BlockPos pos) {
+        return pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_();
+    }
+}

@@ -7,7 +7,6 @@ import com.pockyl.diegesis.api.event.SceneEvent;
 import com.pockyl.diegesis.api.state.SlotRef;
 import com.pockyl.diegesis.api.state.StationState;
 import com.pockyl.diegesis.api.station.StationType;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,7 +32,6 @@ public final class ClientStations {
     private static final float CONTACT_DISTANCE = 2F;
     private static final Map<ResourceLocation, Function<StationView, StationBehavior>> BEHAVIORS = new LinkedHashMap<>();
     private static final Map<BlockPos, ClientView> VIEWS = new LinkedHashMap<>();
-    private static final List<StationMessage> OUTBOX = new ArrayList<>();
     private static final Set<String> touching = new HashSet<>();
     @Nullable
     private static ClientView focused;
@@ -69,15 +67,13 @@ public final class ClientStations {
         shiftDown = down;
     }
 
-    /** From now on inputs go straight to the server through to; those queued before are sent first. */
+    /** Inputs go straight to the server through to. */
     public static void connect(Consumer<StationMessage> to) {
-        takeOutgoing().forEach(to);
         sender = to;
     }
 
     static void send(StationMessage message) {
-        if (sender != null) sender.accept(message);
-        else OUTBOX.add(message);
+        sender.accept(message);
     }
 
     /** Whether the server will open a station for this right-click: openable, and not an exclusive one someone else uses. */
@@ -87,12 +83,6 @@ public final class ClientStations {
         return type.isPresent() && !(type.get().isExclusive() && view != null && view.type() == type.get() && view.inUse && !view.focused);
     }
 
-    /** Inputs for the server, in order, since the last call. */
-    public static List<StationMessage> takeOutgoing() {
-        List<StationMessage> out = List.copyOf(OUTBOX);
-        OUTBOX.clear();
-        return out;
-    }
 
     /** A station snapshot from the server (see ServerStation.snapshot). */
     public static void receive(Level level, BlockPos pos, CompoundTag snapshot) {

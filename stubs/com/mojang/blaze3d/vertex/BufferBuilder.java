@@ -1,8 +1,12 @@
-// Stand-in for Mojang's BufferBuilder (com.mojang.blaze3d.vertex): draws nothing, counts the vertices it is given.
+// Stand-in for Mojang's BufferBuilder (com.mojang.blaze3d.vertex): draws nothing, counts the vertices it is given and where they are.
 package com.mojang.blaze3d.vertex;
+
+import org.joml.Vector3f;
 
 public class BufferBuilder implements VertexConsumer {
     private int vertices;
+    private final Vector3f position = new Vector3f();
+    private final Vector3f sum = new Vector3f();
 
     public BufferBuilder(int capacity) {
     }
@@ -12,13 +16,20 @@ public class BufferBuilder implements VertexConsumer {
         return vertices;
     }
 
+    /** Stand-in: the mean position of the vertices ended so far. */
+    public Vector3f centre() {
+        return vertices == 0 ? new Vector3f() : new Vector3f(sum).div(vertices);
+    }
+
     /** Stand-in: forgets the counted vertices (a frame is done). */
     public void clear() {
         vertices = 0;
+        sum.zero();
     }
 
     @Override
     public VertexConsumer m_5483_(double x, double y, double z) {
+        position.set((float) x, (float) y, (float) z);
         return this;
     }
 
@@ -50,6 +61,7 @@ public class BufferBuilder implements VertexConsumer {
     @Override
     public void m_5752_() {
         vertices++;
+        sum.add(position);
     }
 
     @Override

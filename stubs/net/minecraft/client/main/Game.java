@@ -2,6 +2,7 @@
 package net.minecraft.client.main;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.pockyl.diegesis.api.state.SlotRef;
 import com.pockyl.diegesis.api.state.StationState;
@@ -48,6 +49,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -83,6 +85,7 @@ public final class Game {
     private final MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
     private int heardSounds;
     private ClientView shownView;
+    private AbstractContainerMenu shownMenu;
 
     public Game(PrintStream out) {
         this.out = out;
@@ -96,6 +99,7 @@ public final class Game {
         serverPlayer = new ServerPlayer(server, serverLevel, new GameProfile(UUID.nameUUIDFromBytes(new byte[] {1}), "Player"));
         serverPlayer.m_6034_(0.5, 0, 3.5);
         serverLevel.m_7967_(serverPlayer);
+        shownMenu = serverPlayer.f_36096_;
         Loopback.player = serverPlayer;
         Loopback.server = toServer::add;
         Loopback.client = toClient::add;
@@ -126,6 +130,15 @@ public final class Game {
             if (maker != serverPlayer) {
                 toClient.add(() -> minecraft.m_91106_().m_120367_(new SimpleSoundInstance(sound.m_11660_(), source, volume, pitch)));
             }
+        }
+
+        /** A block event runs on the server; when the block takes it, every client runs it too. */
+        @Override
+        public void m_7696_(BlockPos pos, Block block, int b0, int b1) {
+            if (m_8055_(pos).m_60677_(this, pos, b0, b1)) toClient.add(() -> {
+                out.println("block event " + b0 + " " + b1 + " at " + show(pos));
+                clientLevel.m_7696_(pos, block, b0, b1);
+            });
         }
 
         void advance() {
@@ -288,6 +301,7 @@ public final class Game {
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, serverLevel, () -> true));
         serverLevel.m_46463_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, serverPlayer));
+        serverPlayer.m_8119_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, serverPlayer));
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, serverLevel, () -> true));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true));
@@ -365,8 +379,8 @@ public final class Game {
     }
 
     private void printFrame() {
-        buffers.counts().forEach((type, n) -> out.println("drawn " + n + " vertices as " + type));
-        ClientFrames.BUFFERS.counts().forEach((type, n) -> out.println("drawn " + n + " station vertices as " + type));
+        buffers.buffers().forEach((type, b) -> out.println("drawn " + b.vertices() + " vertices as " + type + centred(b)));
+        ClientFrames.BUFFERS.buffers().forEach((type, b) -> out.println("drawn " + b.vertices() + " station vertices as " + type + centred(b)));
         for (ItemRenderer.Rendered r : minecraft.m_91291_().rendered) {
             Vector3f at = r.pose().getTranslation(new Vector3f());
             Vector3f scale = r.pose().getScale(new Vector3f());
@@ -375,10 +389,19 @@ public final class Game {
         for (String text : minecraft.f_91062_.drawn) out.println("drawn text " + text);
     }
 
+    private static String centred(BufferBuilder buffer) {
+        Vector3f at = buffer.centre();
+        return String.format(Locale.ROOT, " centred at %.3f %.3f %.3f", at.x, at.y, at.z);
+    }
+
     /** What the player perceives after a command: sounds, and a station view opening or closing. */
     private void report() {
         List<SoundInstance> played = minecraft.m_91106_().played;
         for (; heardSounds < played.size(); heardSounds++) out.println("sound " + played.get(heardSounds).m_7904_());
+        if (serverPlayer.f_36096_ != shownMenu) {
+            shownMenu = serverPlayer.f_36096_;
+            out.println(shownMenu == serverPlayer.f_36095_ ? "menu closed" : "menu open: " + shownMenu.getClass().getSimpleName());
+        }
         ClientView view = ClientStations.focused().orElse(null);
         if (view != shownView) {
             if (shownView != null) out.println("station closed: " + shownView.type().id());
@@ -414,7 +437,8 @@ public final class Game {
             for (int i = 0; i < items.length; i++) out.println("  slot " + group + " " + i + ": " + describe(items[i]));
         }
         for (ClientNode node : view.nodes().values()) {
-            out.println("  node " + node.id() + (node.isVisible() ? "" : " hidden")
+            out.println("  node " + node.id() + (node.isVisible() ? "" : " hidden") + (node.isEnabled() ? "" : " disabled")
+                    + (node.tint() == -1 ? "" : String.format(" tint %08X", node.tint()))
                     + (node.tooltip() == null ? "" : " tooltip \"" + node.tooltip().getString() + "\""));
         }
         if (view.caption() != null) out.println("  caption \"" + view.caption().getString() + "\"");
@@ -423,8 +447,11 @@ public final class Game {
     private void inv() {
         Inventory inventory = player.m_150109_();
         List<String> lines = new ArrayList<>();
+        ClientView view = ClientStations.focused().orElse(null);
         for (int i = 0; i < inventory.m_6643_(); i++) {
-            if (!inventory.m_8020_(i).m_41619_()) lines.add("  " + i + (i == inventory.f_35977_ ? "*" : "") + ": " + describe(inventory.m_8020_(i)));
+            ItemStack stack = inventory.m_8020_(i);
+            if (!stack.m_41619_()) lines.add("  " + i + (i == inventory.f_35977_ ? "*" : "") + ": " + describe(stack)
+                    + (view == null || view.offers(stack) ? "" : " (filtered out)"));
         }
         out.println("inventory (held slot " + inventory.f_35977_ + (player.m_7500_() ? ", creative" : "") + "):");
         lines.forEach(out::println);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiBufferSource (net.minecraft.client.renderer): BufferSource counts vertices per render type.
+// Stand-in for Minecraft's MultiBufferSource (net.minecraft.client.renderer): BufferSource keeps one counting buffer per render type.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -18,11 +18,9 @@ public interface MultiBufferSource {
             return builders.computeIfAbsent(type, t -> new BufferBuilder(256));
         }
 
-        /** Stand-in: vertices that reached each render type since the last clear, in first-use order. */
-        public Map<RenderType, Integer> counts() {
-            Map<RenderType, Integer> counts = new LinkedHashMap<>();
-            builders.forEach((type, builder) -> counts.put(type, builder.vertices()));
-            return counts;
+        /** Stand-in: the buffer each render type was drawn into since the last clear, in first-use order. */
+        public Map<RenderType, BufferBuilder> buffers() {
+            return builders;
         }
 
         /** Stand-in: starts a new frame. */

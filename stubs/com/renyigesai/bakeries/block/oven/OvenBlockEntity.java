@@ -4,15 +4,21 @@ package com.renyigesai.bakeries.block.oven;
 import com.renyigesai.bakeries.block.ContainerBlockEntity;
 import com.renyigesai.bakeries.init.BakeriesBlocks;
 import com.renyigesai.bakeries.init.BakeriesSounds;
+import com.renyigesai.bakeries.inventory.oven.OvenMenu;
 import com.renyigesai.bakeries.recipe.oven.AbstractOvenRecipe;
 import com.renyigesai.bakeries.recipe.oven.OvenRecipe;
 import com.renyigesai.bakeries.util.SlotNbt;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -22,9 +28,9 @@ import net.minecraftforge.items.ItemStackHandler;
 /**
  * Six slots (0-2 top rack, 3-5 bottom rack) and a temperature of 0..500. While LIT each slot with an
  * oven recipe bakes for the recipe's time; hotter than the recipe's max temperature gives charcoal.
- * Block event 0 opens (param 0) or closes (param 1) the door.
+ * Block event 0 opens (param 0) or closes (param 1) the door; lighting shuts it.
  */
-public class OvenBlockEntity extends ContainerBlockEntity {
+public class OvenBlockEntity extends ContainerBlockEntity implements MenuProvider {
     public static final int MAX_TEMPERATURE = 500;
     public int temperature = 180;
     public final int[] cooking_times = new int[6];
@@ -51,7 +57,7 @@ public class OvenBlockEntity extends ContainerBlockEntity {
 
     public static void addTemperature(OvenBlockEntity oven, int amount) {
         oven.temperature = Mth.m_14045_(oven.temperature + amount, 0, MAX_TEMPERATURE);
-        oven.m_6596_();
+        oven.sync();
     }
 
     public static void subTemperature(OvenBlockEntity oven, int amount) {
@@ -72,8 +78,7 @@ public class OvenBlockEntity extends ContainerBlockEntity {
     /** Lights the oven when something in it can bake. */
     public static void setFire(Level level, BlockPos pos, OvenBlockEntity oven) {
         BlockState state = level.m_8055_(pos);
-        if (state.m_61138_(OvenBlock.LIT) && !state.m_61143_(OvenBlock.LIT) && oven.hasBakeableInput())
-            level.m_7731_(pos, state.m_61124_(OvenBlock.LIT, true), 3);
+        if (state.m_61138_(OvenBlock.LIT) && !state.m_61143_(OvenBlock.LIT) && oven.hasBakeableInput()) light(level, pos, state, oven, true);
     }
 
     public static void updateBlock(OvenBlockEntity oven) {
@@ -104,11 +109,24 @@ public class OvenBlockEntity extends ContainerBlockEntity {
             }
         }
         if (lit != bakeable) {
-            level.m_7731_(pos, state.m_61124_(OvenBlock.LIT, bakeable), 3);
+            light(level, pos, state, oven, bakeable);
             changed = true;
         }
         if (changed || (lit && level.m_46467_() % 10 == 0)) oven.sync();
         else if (lit) oven.m_6596_();
+    }
+
+    private static void light(Level level, BlockPos pos, BlockState state, OvenBlockEntity oven, boolean lit) {
+        level.m_7731_(pos, state.m_61124_(OvenBlock.LIT, lit), 3);
+        if (lit) oven.sendBlockEvent(0, 1);
+    }
+
+    public Component m_5446_() {
+        return Component.m_237115_("container.bakeries.oven");
+    }
+
+    public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) {
+        return new OvenMenu(id, inventory, this);
     }
 
     public static void clientTick(Level level, BlockPos pos, BlockState state, OvenBlockEntity oven) {

@@ -18,7 +18,7 @@ public class Mth {
     public static float m_14179_(float delta, float start, float end) { return start + delta * (end - start); }
     public static double m_14139_(double delta, double start, double end) { return start + delta * (end - start); }
     public static float m_14207_(float v) { return v * v; }
-    public static float m_144920_(float delta, float start, float end) { return delta < 0 ? start : delta > 1 ? end : m_14179_(delta, start, end); }
+    public static float m_144920_(float start, float end, float delta) { return delta < 0 ? start : delta > 1 ? end : m_14179_(delta, start, end); }
     public static float m_184655_(float v, float start, float end) { return (v - start) / (end - start); }
     public static int m_184652_(int a, int b) { return -Math.floorDiv(-a, b); }
 }

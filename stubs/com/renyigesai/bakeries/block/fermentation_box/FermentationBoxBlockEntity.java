@@ -4,13 +4,19 @@ package com.renyigesai.bakeries.block.fermentation_box;
 import com.renyigesai.bakeries.block.ContainerBlockEntity;
 import com.renyigesai.bakeries.init.BakeriesBlocks;
 import com.renyigesai.bakeries.init.BakeriesRecipeTypes;
+import com.renyigesai.bakeries.inventory.fermentation_box.FermentationBoxMenu;
 import com.renyigesai.bakeries.recipe.FermentationBoxRecipe;
 import com.renyigesai.bakeries.util.SlotNbt;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -18,13 +24,13 @@ import net.minecraftforge.items.ItemStackHandler;
 
 /**
  * Six slots of dough. Each slot with a fermentation recipe ferments for the box's shared time, then
- * becomes the recipe's result. The day's temperature (-100..100 °C) and the time it suggests
+ * becomes the recipe's result; a new box has no time set (0) and ferments nothing until one is. The day's temperature (-100..100 °C) and the time it suggests
  * (0..1200 ticks) are drawn anew each game day from the position.
  */
-public class FermentationBoxBlockEntity extends ContainerBlockEntity {
+public class FermentationBoxBlockEntity extends ContainerBlockEntity implements MenuProvider {
     private final ItemStackHandler items = new ItemStackHandler(6);
     private final int[] fermentationTime = new int[6];
-    private int fermentationMaxTime = 600;
+    private int fermentationMaxTime;
     private int temperature = 20;
     private int perfectTime = 600;
     private long day = -1;
@@ -42,7 +48,7 @@ public class FermentationBoxBlockEntity extends ContainerBlockEntity {
 
     public static void setFermentationMaxTime(FermentationBoxBlockEntity box, int time) {
         box.fermentationMaxTime = Math.max(1, time);
-        box.m_6596_();
+        box.sync();
     }
 
     public int getTemperature() { return temperature; }
@@ -74,6 +80,7 @@ public class FermentationBoxBlockEntity extends ContainerBlockEntity {
     }
 
     public static void cookTick(Level level, BlockPos pos, BlockState state, FermentationBoxBlockEntity box) {
+        if (box.fermentationMaxTime <= 0) return;
         boolean changed = false;
         boolean working = false;
         for (int slot = 0; slot < 6; slot++) {
@@ -92,6 +99,14 @@ public class FermentationBoxBlockEntity extends ContainerBlockEntity {
         }
         if (changed || (working && level.m_46467_() % 10 == 0)) box.sync();
         else if (working) box.m_6596_();
+    }
+
+    public Component m_5446_() {
+        return Component.m_237115_("container.bakeries.fermentation_box");
+    }
+
+    public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) {
+        return new FermentationBoxMenu(id, inventory, this);
     }
 
     /** Whether the door stands open (block event 0: param 0 opens, 1 closes). */

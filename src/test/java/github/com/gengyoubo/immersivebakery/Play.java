@@ -3,6 +3,7 @@ package github.com.gengyoubo.immersivebakery;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import net.minecraft.client.main.Game;
 
@@ -15,6 +16,11 @@ public final class Play {
     private static Game game;
 
     private Play() {
+    }
+
+    /** The same command the given number of times. */
+    public static String[] repeat(String command, int times) {
+        return Collections.nCopies(times, command).toArray(String[]::new);
     }
 
     /** Runs the commands and returns what the game printed for them. */

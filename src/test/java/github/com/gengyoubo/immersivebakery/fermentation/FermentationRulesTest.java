@@ -5,21 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import github.com.gengyoubo.immersivebakery.Play;
 
-import java.util.Collections;
-
 import org.junit.jupiter.api.Test;
 
 class FermentationRulesTest {
-    private static String[] clicks(String node, int times) {
-        return Collections.nCopies(times, "click " + node).toArray(String[]::new);
-    }
-
     @Test
     void durationStepsByTenBetween430And1200() {
         Play.run("clear", "place bakeries:fermentation_box 2 0 0", "hold 8", "use 2 0 0");
-        Play.run(clicks("decrease_duration", 18));
+        Play.run(Play.repeat("click decrease_duration", 18));
         assertTrue(Play.run("look").contains("control duration = 430.0"));
-        Play.run(clicks("increase_duration", 78));
+        Play.run(Play.repeat("click increase_duration", 78));
         assertTrue(Play.run("look").contains("control duration = 1200.0"));
         String out = Play.run("give minecraft:potato", "pick 0", "click decrease_duration", "tick", "look", "esc");
         assertTrue(out.contains("sound minecraft:ui.button.click"), out);

@@ -5,21 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import github.com.gengyoubo.immersivebakery.Play;
 
-import java.util.Collections;
-
 import org.junit.jupiter.api.Test;
 
 class OvenRulesTest {
-    private static String[] clicks(String node, int times) {
-        return Collections.nCopies(times, "click " + node).toArray(String[]::new);
-    }
-
     @Test
     void temperatureStepsByFiveBetweenZeroAndFiveHundred() {
         Play.run("clear", "place bakeries:oven 2 0 0", "hold 8", "use 2 0 0");
-        Play.run(clicks("decrease_temperature", 37));
+        Play.run(Play.repeat("click decrease_temperature", 37));
         assertTrue(Play.run("look").contains("control temperature = 0.0"));
-        Play.run(clicks("increase_temperature", 101));
+        Play.run(Play.repeat("click increase_temperature", 101));
         assertTrue(Play.run("look").contains("control temperature = 500.0"));
         String out = Play.run("give minecraft:potato", "pick 0", "click decrease_temperature", "tick", "look", "esc");
         assertTrue(out.contains("sound minecraft:ui.button.click"), out);
@@ -53,7 +47,7 @@ class OvenRulesTest {
     void bakesCharcoalAboveTheRecipesMostTemperature() {
         Play.run("clear", "place bakeries:oven 6 0 0", "give bakeries:raw_toast", "hold 8", "use 6 0 0", "pick 0",
                 "click rack_0");
-        Play.run(clicks("increase_temperature", 15));
+        Play.run(Play.repeat("click increase_temperature", 15));
         String out = Play.run("click power", "tick 205", "look 6 0 0", "esc");
         assertTrue(out.contains("temperature:255"), out);
         assertTrue(out.contains("Items:{0:{id:\"minecraft:charcoal\",Count:1}}"), out);

@@ -173,6 +173,10 @@ public final class ClientNode implements NodeView {
         this.emitting = emitting;
     }
 
+    public boolean isEmitting() {
+        return emitting;
+    }
+
     @Override
     public void moveTo(float x, float y, float z, float seconds) {
         move.set(x, y, z, seconds);

@@ -437,7 +437,7 @@ public final class Game {
             for (int i = 0; i < items.length; i++) out.println("  slot " + group + " " + i + ": " + describe(items[i]));
         }
         for (ClientNode node : view.nodes().values()) {
-            out.println("  node " + node.id() + (node.isVisible() ? "" : " hidden") + (node.isEnabled() ? "" : " disabled")
+            out.println("  node " + node.id() + (node.isVisible() ? "" : " hidden") + (node.isEnabled() ? "" : " disabled") + (node.isEmitting() ? " emitting" : "")
                     + (node.tint() == -1 ? "" : String.format(" tint %08X", node.tint()))
                     + (node.tooltip() == null ? "" : " tooltip \"" + node.tooltip().getString() + "\""));
         }

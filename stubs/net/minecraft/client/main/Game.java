@@ -35,6 +35,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
@@ -96,7 +97,13 @@ public final class Game {
         MinecraftServer server = new MinecraftServer() {
         };
         serverLevel = new WorldServer(server);
-        serverPlayer = new ServerPlayer(server, serverLevel, new GameProfile(UUID.nameUUIDFromBytes(new byte[] {1}), "Player"));
+        serverPlayer = new ServerPlayer(server, serverLevel, new GameProfile(UUID.nameUUIDFromBytes(new byte[] {1}), "Player")) {
+            /** A message for the player travels to the client, which shows it. */
+            @Override
+            public void m_5661_(Component message, boolean actionBar) {
+                toClient.add(() -> out.println((actionBar ? "action bar: " : "chat: ") + message.getString()));
+            }
+        };
         serverPlayer.m_6034_(0.5, 0, 3.5);
         serverLevel.m_7967_(serverPlayer);
         shownMenu = serverPlayer.f_36096_;
@@ -179,6 +186,7 @@ public final class Game {
                 }
                 case "creative" -> serverPlayer.m_150110_().f_35937_ = on(a[1]);
                 case "use" -> use(pos(a, 1));
+                case "break" -> breakBlock(pos(a, 1));
                 case "pick" -> pick(Integer.parseInt(a[1]));
                 case "drop" -> {
                     ItemStack carried = serverPlayer.f_36095_.m_142621_();
@@ -275,6 +283,14 @@ public final class Game {
         if (!result.m_19077_() && event.getUseItem() != Event.Result.DENY && !held.m_41619_()) {
             out.println("use: item " + held.m_41720_().m_7203_(serverLevel, serverPlayer, InteractionHand.MAIN_HAND).m_19089_());
         }
+    }
+
+    /** The player breaks the block: it is removed (its own removal drops what it holds) and drops its item. */
+    private void breakBlock(BlockPos pos) {
+        BlockState state = serverLevel.m_8055_(pos);
+        serverLevel.m_7471_(pos, false);
+        Block.m_49840_(serverLevel, pos, new ItemStack(state.m_60734_()));
+        out.println("broke " + state);
     }
 
     /** A left click on an inventory slot: takes, puts, merges or swaps with the cursor. */
@@ -442,6 +458,7 @@ public final class Game {
                     + (node.tooltip() == null ? "" : " tooltip \"" + node.tooltip().getString() + "\""));
         }
         if (view.caption() != null) out.println("  caption \"" + view.caption().getString() + "\"");
+        view.currentGlance().ifPresent(glance -> out.println("  glance " + glance));
     }
 
     private void inv() {

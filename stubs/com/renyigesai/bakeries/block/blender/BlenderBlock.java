@@ -4,6 +4,9 @@ package com.renyigesai.bakeries.block.blender;
 import com.renyigesai.bakeries.block.BakeriesEntityBlock;
 import com.renyigesai.bakeries.init.BakeriesBlocks;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -12,6 +15,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.phys.BlockHitResult;
 
 public class BlenderBlock extends BakeriesEntityBlock {
     public static final BooleanProperty POWERED = BooleanProperty.m_61465_("powered");
@@ -32,6 +36,12 @@ public class BlenderBlock extends BakeriesEntityBlock {
 
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         return m_152132_(type, BakeriesBlocks.BLENDER_ENTITY.get(), level.f_46443_ ? BlenderBlockEntity::clientTick : BlenderBlockEntity::craftTick);
+    }
+
+    /** Without the station: opens the blender's own menu. */
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        if (!level.f_46443_ && level.m_7702_(pos) instanceof BlenderBlockEntity blender) player.m_5893_(blender);
+        return InteractionResult.m_19078_(level.f_46443_);
     }
 
     public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {

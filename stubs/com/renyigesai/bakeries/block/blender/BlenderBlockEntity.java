@@ -4,16 +4,21 @@ package com.renyigesai.bakeries.block.blender;
 import com.renyigesai.bakeries.block.BakeriesBlockEntity;
 import com.renyigesai.bakeries.init.BakeriesBlocks;
 import com.renyigesai.bakeries.init.BakeriesSounds;
+import com.renyigesai.bakeries.inventory.blender.BlenderMenu;
 import com.renyigesai.bakeries.recipe.BlenderRecipe;
 import com.renyigesai.bakeries.util.SlotNbt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ItemParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.Container;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -27,7 +32,7 @@ import net.minecraftforge.items.ItemStackHandler;
  * recipe mixes one step (cookingTotalTime up to 100); the next tick after that crafts one batch.
  * Block event 0 lifts (param 0) or lowers (param 1) the head.
  */
-public class BlenderBlockEntity extends BakeriesBlockEntity {
+public class BlenderBlockEntity extends BakeriesBlockEntity implements MenuProvider {
     public static final int MIX_TICKS = 100;
     public int cookingTotalTime;
     private final ItemStackHandler inventory = new ItemStackHandler(11);
@@ -133,6 +138,14 @@ public class BlenderBlockEntity extends BakeriesBlockEntity {
 
     void ejectIngredientRemainder(ItemStack remainder) {
         if (f_58857_ != null && !remainder.m_41619_()) Block.m_49840_(f_58857_, f_58858_.m_7494_(), remainder);
+    }
+
+    public Component m_5446_() {
+        return Component.m_237115_("container.bakeries.blender");
+    }
+
+    public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) {
+        return new BlenderMenu(id, inventory, this);
     }
 
     public boolean m_7531_(int id, int param) {

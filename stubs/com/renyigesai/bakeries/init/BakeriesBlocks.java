@@ -3,6 +3,7 @@ package com.renyigesai.bakeries.init;
 
 import com.renyigesai.bakeries.block.CountryBreadBlock;
 import com.renyigesai.bakeries.block.FacingBlock;
+import com.renyigesai.bakeries.block.CheeseTankBlock;
 import com.renyigesai.bakeries.block.FermentationTankBlock;
 import com.renyigesai.bakeries.block.MilkTankBlock;
 import com.renyigesai.bakeries.block.MouldCakeBlock;
@@ -79,7 +80,7 @@ public class BakeriesBlocks {
     public static final RegistryObject<Block> FERMENTATION_TANK = block("fermentation_tank", () -> new FermentationTankBlock(props()));
     public static final RegistryObject<Block> Milk_TANK = block("milk_tank", () -> new MilkTankBlock(props()));
     public static final RegistryObject<Block> YEAST_TANK = block("yeast_tank", () -> new YeastTankBlock(props()));
-    public static final RegistryObject<Block> CHEESE_TANK = block("cheese_tank", () -> new Block(props()));
+    public static final RegistryObject<Block> CHEESE_TANK = block("cheese_tank", () -> new CheeseTankBlock(props()));
     public static final RegistryObject<Block> TOAST = block("toast", () -> new ToastBlock(props(), BakeriesItems.TOAST_SLICE));
     public static final RegistryObject<Block> CHEESE_COCOA_TOAST = block("cheese_cocoa_toast", () -> new ToastBlock(props(), BakeriesItems.CHEESE_COCOA_TOAST_SLICE));
     public static final RegistryObject<Block> POUND_CAKE = block("pound_cake", () -> new ToastBlock(props(), BakeriesItems.POUND_CAKE_SLICE));

@@ -21,6 +21,8 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -254,9 +256,16 @@ public final class Game {
         return property.m_6908_().contains(value) ? state.m_61124_(property, value) : state;
     }
 
+    /** {@code give <item>[{key:"text",key:number,...}] [count]}: the braces give the stack a flat tag. */
     private void give(String[] a) {
-        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(a[1]));
+        String[] id = a[1].split("\\{", 2);
+        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id[0]));
         ItemStack stack = new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1);
+        Matcher pair = Pattern.compile("(\\w+):(?:\"([^\"]*)\"|(-?\\d+))").matcher(id.length > 1 ? id[1] : "");
+        while (pair.find()) {
+            if (pair.group(2) != null) stack.m_41784_().m_128359_(pair.group(1), pair.group(2));
+            else stack.m_41784_().m_128405_(pair.group(1), Integer.parseInt(pair.group(3)));
+        }
         String shown = describe(stack);
         if (!serverPlayer.m_150109_().m_36054_(stack)) serverPlayer.m_36176_(stack, false);
         out.println("gave " + shown);
@@ -459,6 +468,7 @@ public final class Game {
         }
         if (view.caption() != null) out.println("  caption \"" + view.caption().getString() + "\"");
         view.currentGlance().ifPresent(glance -> out.println("  glance " + glance));
+        if (view.isBlockHidden()) out.println("  block hidden");
     }
 
     private void inv() {

@@ -11,6 +11,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 public class GuiGraphics {
     /** Stand-in: one line per thing drawn, in order. */
@@ -38,7 +39,8 @@ public class GuiGraphics {
 
     private void text(Font font, String text, int x, int y, int color) {
         font.m_271703_(text, x, y, color, true, pose.m_85850_().m_252922_(), bufferSource, Font.DisplayMode.NORMAL, 0, 15728880);
-        drawn.add("text \"" + text + "\" at " + x + "," + y);
+        Vector3f at = pose.m_85850_().m_252922_().transformPosition(x, y, 0, new Vector3f());
+        drawn.add("text \"" + text + "\" at " + Math.round(at.x) + "," + Math.round(at.y));
     }
 
     public void m_280137_(Font font, String text, int x, int y, int color) {

@@ -199,6 +199,9 @@ public final class Game {
                 case "slot" -> ClientStations.focused().ifPresent(view ->
                         ClientStations.slotClick(view, SlotRef.of(a[1], Integer.parseInt(a[2])), a.length > 3 ? Integer.parseInt(a[3]) : 0));
                 case "esc" -> ClientStations.esc();
+                case "grab" -> ClientStations.grab(a[1]);
+                case "point" -> ClientStations.point(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]));
+                case "let" -> ClientStations.letGo();
                 case "tick" -> {
                     for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) tick();
                 }
@@ -274,6 +277,7 @@ public final class Game {
     /** A right-click on the block's top face with the main hand, on the client and then on the server. */
     private void use(BlockPos pos) {
         BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
+        minecraft.f_91077_ = hit;
         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, hit));
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(serverPlayer, InteractionHand.MAIN_HAND, pos, hit);
         if (MinecraftForge.EVENT_BUS.post(event)) {
@@ -437,6 +441,7 @@ public final class Game {
 
     private void look(BlockPos pos) {
         if (pos != null) {
+            minecraft.f_91077_ = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
             out.println("block " + show(pos) + ": " + serverLevel.m_8055_(pos));
             BlockEntity be = serverLevel.m_7702_(pos);
             if (be != null) out.println("block entity: " + be.m_187482_());

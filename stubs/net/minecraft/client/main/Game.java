@@ -72,6 +72,8 @@ import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.network.Loopback;
 import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
+import org.lwjgl.system.Configuration;
 
 public final class Game {
     private final PrintStream out;
@@ -92,6 +94,8 @@ public final class Game {
 
     public Game(PrintStream out) {
         this.out = out;
+        // The window has no handle: without checks, GLFW's queries answer as for an uninitialised GLFW (buttons released).
+        Configuration.DISABLE_CHECKS.set(true);
         Util.clock = () -> millis;
         Bootstrap.m_135870_();
         minecraft = new Minecraft();
@@ -202,6 +206,10 @@ public final class Game {
                 case "grab" -> ClientStations.grab(a[1]);
                 case "point" -> ClientStations.point(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]));
                 case "let" -> ClientStations.letGo();
+                case "scroll" -> ClientStations.scroll(a.length > 2 ? a[1] : null, Double.parseDouble(a[a.length - 1]));
+                case "key" -> key(a[1]);
+                case "type" -> line.trim().substring(4).trim().chars().forEach(c -> ClientStations.typed((char) c, 0));
+                case "shift" -> ClientStations.setShiftDown(on(a[1]));
                 case "tick" -> {
                     for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) tick();
                 }
@@ -215,6 +223,7 @@ public final class Game {
             }
         } catch (RuntimeException e) {
             out.println("error: " + e);
+            e.printStackTrace();
         }
         pump();
         report();
@@ -224,6 +233,25 @@ public final class Game {
     public void quit() {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(serverPlayer));
         pump();
+    }
+
+    /** {@code key [ctrl+|shift+|alt+]...<name>}: a key press by its GLFW name, e.g. page_down, backspace, ctrl+v. */
+    private static void key(String spec) {
+        String[] parts = spec.toUpperCase(Locale.ROOT).split("\\+");
+        int modifiers = 0;
+        for (int i = 0; i < parts.length - 1; i++) {
+            modifiers |= switch (parts[i]) {
+                case "CTRL" -> GLFW.GLFW_MOD_CONTROL;
+                case "SHIFT" -> GLFW.GLFW_MOD_SHIFT;
+                case "ALT" -> GLFW.GLFW_MOD_ALT;
+                default -> throw new IllegalArgumentException("unknown modifier " + parts[i]);
+            };
+        }
+        try {
+            ClientStations.key(GLFW.class.getField("GLFW_KEY_" + parts[parts.length - 1]).getInt(null), 0, modifiers);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("unknown key " + spec);
+        }
     }
 
     private static boolean on(String word) {

@@ -6,13 +6,14 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+/** The game folder is "run", or the folder the system property fml.gamedir names. */
 public enum FMLPaths {
-    GAMEDIR("run"), CONFIGDIR("run", "config");
+    GAMEDIR(), CONFIGDIR("config");
 
     private final Path path;
 
-    FMLPaths(String first, String... more) {
-        path = Path.of(first, more).toAbsolutePath().normalize();
+    FMLPaths(String... more) {
+        path = Path.of(System.getProperty("fml.gamedir", "run"), more).toAbsolutePath().normalize();
     }
 
     public Path get() {

@@ -26,6 +26,8 @@ public final class Play {
     /** Runs the commands and returns what the game printed for them. */
     public static synchronized String run(String... commands) {
         if (game == null) {
+            // Each test JVM plays in a game folder of its own, so no saved book state leaks between tests.
+            System.setProperty("fml.gamedir", "target/test-run/" + ProcessHandle.current().pid());
             game = new Game(new PrintStream(OUT, true, StandardCharsets.UTF_8));
         }
         OUT.reset();

@@ -210,6 +210,7 @@ public final class Game {
                 case "key" -> key(a[1]);
                 case "type" -> line.trim().substring(4).trim().chars().forEach(c -> ClientStations.typed((char) c, 0));
                 case "shift" -> ClientStations.setShiftDown(on(a[1]));
+                case "copy" -> minecraft.f_91068_.m_90911_(line.trim().substring(4).trim());
                 case "tick" -> {
                     for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) tick();
                 }

@@ -6,7 +6,9 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.pockyl.diegesis.api.client.DiegesisClient;
 import com.pockyl.diegesis.api.client.MeshShape;
 import com.pockyl.diegesis.api.scene.Visual;
+import com.pockyl.diegesis.api.state.ItemPose;
 import com.pockyl.diegesis.api.state.SlotRef;
+import com.pockyl.diegesis.api.state.StationSchema;
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LevelRenderer;
@@ -20,12 +22,14 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.TickEvent;
+import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
 public final class ClientFrames {
     /** The buffers Diegesis draws its scenes into, cleared at the start of every frame (items also reach the ItemRenderer's record). */
     public static final MultiBufferSource.BufferSource BUFFERS = new MultiBufferSource.BufferSource();
     private static final float SLOT_ITEM_PIXELS = 8F;
+    private static final float PLACED_ITEM_PIXELS = 4F;
     private static long lastFrame = -1;
 
     private ClientFrames() {
@@ -53,17 +57,23 @@ public final class ClientFrames {
         }
     }
 
-    /** Every visible node in world space (scene pixels turned to face the station's front): painter, item visual, slot item, shape. */
+    /** The station's scene space (pixels, turned to face the station's front) in world space. */
+    private static PoseStack scene(ClientView view) {
+        PoseStack pose = new PoseStack();
+        pose.m_85837_(view.pos().m_123341_(), view.pos().m_123342_(), view.pos().m_123343_());
+        pose.m_85841_(1 / 16F, 1 / 16F, 1 / 16F);
+        pose.m_252880_(8, 0, 8);
+        pose.m_252781_(new Quaternionf().rotateY((float) Math.toRadians(180 - view.facing().m_122435_())));
+        pose.m_252880_(-8, 0, -8);
+        return pose;
+    }
+
+    /** Every visible node in world space: painter, item visual, slot item, shape; then the placed items at their poses. */
     private static void draw(Minecraft minecraft, ClientView view) {
         int light = LevelRenderer.m_109541_(view.level(), view.pos());
         for (ClientNode node : view.nodes().values().toArray(new ClientNode[0])) {
             if (!node.isVisible()) continue;
-            PoseStack pose = new PoseStack();
-            pose.m_85837_(view.pos().m_123341_(), view.pos().m_123342_(), view.pos().m_123343_());
-            pose.m_85841_(1 / 16F, 1 / 16F, 1 / 16F);
-            pose.m_252880_(8, 0, 8);
-            pose.m_252781_(new Quaternionf().rotateY((float) Math.toRadians(180 - view.facing().m_122435_())));
-            pose.m_252880_(-8, 0, -8);
+            PoseStack pose = scene(view);
             pose.m_252931_(node.sceneMatrix());
             MultiBufferSource buffers = node.tint() == -1 ? BUFFERS : DiegesisClient.tinted(BUFFERS, node.tint());
             if (node.painter() != null) node.painter().paint(pose, buffers, light);
@@ -92,6 +102,29 @@ public final class ClientFrames {
                             .m_7421_(sprite.m_118367_(c[3] * 16), sprite.m_118393_(c[4] * 16)).m_86008_(OverlayTexture.f_118083_)
                             .m_85969_(light).m_252939_(last.m_252943_(), c[5], c[6], c[7]).m_5752_();
                 }
+            }
+        }
+        drawPlaced(minecraft, view, light);
+    }
+
+    /** Each placed item stands at its pose, PLACED_ITEM_PIXELS long at scale 1. */
+    private static void drawPlaced(Minecraft minecraft, ClientView view, int light) {
+        StationSchema schema = view.state().schema();
+        for (String group : schema.groups()) {
+            if (!schema.rules(group).isPlaced()) continue;
+            int count = schema.count(group);
+            for (int i = 0; i < count; i++) {
+                SlotRef ref = SlotRef.of(group, i);
+                ItemStack stack = view.state().getItem(ref);
+                ItemPose at = view.state().getPose(ref);
+                Matrix4f space = view.placedSpace(i, count);
+                if (stack.m_41619_() || at == null || space == null) continue;
+                PoseStack pose = scene(view);
+                pose.m_252931_(space);
+                pose.m_252880_(at.x(), at.y() + at.lift(), at.z());
+                pose.m_252781_(new Quaternionf(at.rotation()));
+                pose.m_85841_(PLACED_ITEM_PIXELS * at.scale(), PLACED_ITEM_PIXELS * at.scale(), PLACED_ITEM_PIXELS * at.scale());
+                item(minecraft, view, stack, pose, BUFFERS, light);
             }
         }
     }

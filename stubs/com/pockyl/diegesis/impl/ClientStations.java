@@ -4,6 +4,7 @@ package com.pockyl.diegesis.impl;
 import com.pockyl.diegesis.api.client.StationBehavior;
 import com.pockyl.diegesis.api.client.StationView;
 import com.pockyl.diegesis.api.event.SceneEvent;
+import com.pockyl.diegesis.api.state.ItemPose;
 import com.pockyl.diegesis.api.state.SlotRef;
 import com.pockyl.diegesis.api.state.StationState;
 import com.pockyl.diegesis.api.station.StationType;
@@ -206,6 +207,15 @@ public final class ClientStations {
         ClientView view = focused;
         if (view == null || !view.offers(stack) || view.behavior.onInventoryShiftClick(view, slot, stack)) return;
         send(new StationMessage(StationMessage.Kind.INVENTORY_SHIFT, view.pos(), "", slot, 0, new CompoundTag()));
+    }
+
+    /** Drags a placed item to (x, y, z) of its placing space, lying free; only where placing is reachable. */
+    public static void place(SlotRef ref, float x, float y, float z) {
+        ClientView view = focused;
+        ItemPose at = view == null ? null : view.state().getPose(ref);
+        if (at == null || !view.placingReachable()) return;
+        ItemPose moved = new ItemPose(x, y, z, at.lift(), at.rotation(), at.scale(), -1, at.wanted());
+        send(new StationMessage(StationMessage.Kind.POSE, view.pos(), ref.group(), ref.index(), 0, moved.save()));
     }
 
     public static void grab(String node) {

@@ -257,6 +257,23 @@ public final class ClientView implements StationView {
         placingReachable = reachable;
     }
 
+    /**
+     * Where a placed slot's pose is measured: a group's slots are split evenly, in order, over the surfaces the view
+     * has set (slots 0-14 of 30 on surface 0 when two are set); with none, the station's own space. Null while that
+     * surface, or placing as a whole, is hidden.
+     */
+    @Nullable
+    Matrix4f placedSpace(int index, int count) {
+        if (!placingVisible) return null;
+        if (surfaces.isEmpty()) return new Matrix4f();
+        int surface = index * surfaces.size() / count;
+        return surfaceVisible.getOrDefault(surface, true) && surfaces.containsKey(surface) ? surfaces.get(surface) : null;
+    }
+
+    boolean placingReachable() {
+        return placingReachable;
+    }
+
     void advance(float seconds) {
         for (ClientNode node : nodes.values()) node.advance(seconds);
         if (caption != null && (captionLeft -= seconds) <= 0) caption = null;

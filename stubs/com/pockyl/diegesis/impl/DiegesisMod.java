@@ -60,7 +60,9 @@ public final class DiegesisMod {
                     ServerStations.receive(sender, m);
                     ServerStations.at(sender.m_9236_(), m.pos()).ifPresent(DiegesisMod::sync);
                 }).add();
-        listen(PlayerInteractEvent.RightClickBlock.class, DiegesisMod::onRightClickBlock);
+        // Late (LOW), so the mods' own handlers see every click first and may claim it by cancelling.
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOW, false, PlayerInteractEvent.RightClickBlock.class,
+                DiegesisMod::onRightClickBlock);
         listen(TickEvent.LevelTickEvent.class, DiegesisMod::onLevelTick);
         listen(PlayerEvent.PlayerLoggedOutEvent.class, DiegesisMod::onLoggedOut);
         DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {

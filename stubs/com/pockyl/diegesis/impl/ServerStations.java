@@ -73,6 +73,17 @@ public final class ServerStations {
         at(player.m_9236_(), message.pos()).ifPresent(station -> station.receive(player, message));
     }
 
+    /** The server stopping: every session ends and every station is forgotten. */
+    public static void stop() {
+        for (Map<BlockPos, ServerStation> here : LIVE.values()) {
+            for (ServerStation station : here.values()) {
+                for (Player user : List.copyOf(station.users())) station.close(user);
+                DiegesisMod.sync(station);
+            }
+        }
+        LIVE.clear();
+    }
+
     /** A player leaving the world (logout, death, changing dimension). */
     public static void left(Player player) {
         close(player);

@@ -4,12 +4,14 @@ package net.minecraft.client.main;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.pockyl.diegesis.api.state.ItemPose;
 import com.pockyl.diegesis.api.state.SlotRef;
 import com.pockyl.diegesis.api.state.StationState;
 import com.pockyl.diegesis.impl.ClientFrames;
 import com.pockyl.diegesis.impl.ClientNode;
 import com.pockyl.diegesis.impl.ClientStations;
 import com.pockyl.diegesis.impl.ClientView;
+import com.pockyl.diegesis.impl.ServerStations;
 import io.netty.buffer.Unpooled;
 import java.io.PrintStream;
 import java.util.ArrayDeque;
@@ -56,6 +58,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -191,8 +194,9 @@ public final class Game {
                     player.m_20260_(on(a[1]));
                 }
                 case "creative" -> serverPlayer.m_150110_().f_35937_ = on(a[1]);
-                case "use" -> use(pos(a, 1));
+                case "use" -> use(pos(a, 1), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
                 case "break" -> breakBlock(pos(a, 1));
+                case "reload" -> reload();
                 case "pick" -> pick(Integer.parseInt(a[1]));
                 case "drop" -> {
                     ItemStack carried = serverPlayer.f_36095_.m_142621_();
@@ -206,6 +210,8 @@ public final class Game {
                 case "grab" -> ClientStations.grab(a[1]);
                 case "point" -> ClientStations.point(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]));
                 case "let" -> ClientStations.letGo();
+                case "move" -> ClientStations.place(SlotRef.of(a[1], Integer.parseInt(a[2])), Float.parseFloat(a[3]),
+                        Float.parseFloat(a[4]), Float.parseFloat(a[5]));
                 case "scroll" -> ClientStations.scroll(a.length > 2 ? a[1] : null, Double.parseDouble(a[a.length - 1]));
                 case "key" -> key(a[1]);
                 case "type" -> line.trim().substring(4).trim().chars().forEach(c -> ClientStations.typed((char) c, 0));
@@ -303,9 +309,10 @@ public final class Game {
         out.println("gave " + shown);
     }
 
-    /** A right-click on the block's top face with the main hand, on the client and then on the server. */
-    private void use(BlockPos pos) {
-        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
+    /** A right-click on one face of the block (the top unless named) with the main hand, on the client and then on the server. */
+    private void use(BlockPos pos, Direction face) {
+        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos).m_82520_(face.m_122429_() / 2.0, face.m_122430_() / 2.0,
+                face.m_122431_() / 2.0), face, pos, false);
         minecraft.f_91077_ = hit;
         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, hit));
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(serverPlayer, InteractionHand.MAIN_HAND, pos, hit);
@@ -327,6 +334,22 @@ public final class Game {
         }
     }
 
+    /** Leaves the world and comes back: the server stops (every station closes), and every block entity is saved and loaded anew. */
+    private void reload() {
+        ServerStations.stop();
+        pump();
+        int n = 0;
+        for (BlockEntity saved : serverLevel.blockEntities()) {
+            BlockState state = saved.m_58900_();
+            BlockEntity loaded = ((EntityBlock) state.m_60734_()).m_142194_(saved.m_58899_(), state);
+            loaded.m_142466_(saved.m_187482_());
+            serverLevel.m_151523_(loaded);
+            blockUpdates.add(saved.m_58899_());
+            n++;
+        }
+        out.println("saved and loaded " + n + " block entities");
+    }
+
     /** The player breaks the block: it is removed (its own removal drops what it holds) and drops its item. */
     private void breakBlock(BlockPos pos) {
         BlockState state = serverLevel.m_8055_(pos);
@@ -335,8 +358,13 @@ public final class Game {
         out.println("broke " + state);
     }
 
-    /** A left click on an inventory slot: takes, puts, merges or swaps with the cursor. */
+    /** A left click on an inventory slot: takes, puts, merges or swaps with the cursor; with Shift held at a station, a shift-click. */
     private void pick(int slot) {
+        if (ClientStations.focused().map(ClientView::isShiftDown).orElse(false)) {
+            // A shift-click while a station is open offers the client's stack to the station.
+            ClientStations.inventoryShiftClick(slot, player.m_150109_().m_8020_(slot));
+            return;
+        }
         Inventory inventory = serverPlayer.m_150109_();
         ItemStack inSlot = inventory.m_8020_(slot);
         ItemStack carried = serverPlayer.f_36095_.m_142621_();
@@ -493,7 +521,11 @@ public final class Game {
         }
         for (String group : state.schema().groups()) {
             ItemStack[] items = state.getItems(group);
-            for (int i = 0; i < items.length; i++) out.println("  slot " + group + " " + i + ": " + describe(items[i]));
+            for (int i = 0; i < items.length; i++) {
+                ItemPose at = state.getPose(SlotRef.of(group, i));
+                out.println("  slot " + group + " " + i + ": " + describe(items[i]) + (at == null || items[i].m_41619_() ? ""
+                        : String.format(Locale.ROOT, " at %.1f %.1f %.1f scale %.2f", at.x(), at.y(), at.z(), at.scale())));
+            }
         }
         for (ClientNode node : view.nodes().values()) {
             out.println("  node " + node.id() + (node.isVisible() ? "" : " hidden") + (node.isEnabled() ? "" : " disabled") + (node.isEmitting() ? " emitting" : "")

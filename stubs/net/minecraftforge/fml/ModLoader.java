@@ -81,6 +81,7 @@ public final class ModLoader {
             EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
             modBus.post(renderers);
             renderers.getBlockEntityRenderers().forEach(ModLoader::bind);
+            Minecraft.m_91087_().m_91304_().bakeModelFiles();
             modBus.post(new ModelEvent.ModifyBakingResult(Minecraft.m_91087_().m_91304_().bakedRegistry));
         }
         return loader;

@@ -23,6 +23,7 @@ import net.minecraft.client.renderer.texture.MissingTextureAtlasSprite;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
@@ -66,6 +67,14 @@ public class ModelManager {
             {0, 0, 1, 0, 0, 0, 1, 0, 0, 1, 0, 1}, {0, 1, 0, 0, 1, 1, 1, 1, 1, 1, 1, 0},
             {1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0}, {0, 1, 1, 0, 0, 1, 1, 0, 1, 1, 1, 1},
             {0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 1, 1}, {1, 1, 1, 1, 0, 1, 1, 0, 0, 1, 1, 0}};
+
+    /** Stand-in: the model bakery's pass before ModifyBakingResult, here only the blocks whose model files exist. */
+    public void bakeModelFiles() {
+        for (ResourceLocation id : BuiltInRegistries.f_256975_.m_6566_()) {
+            ModelResourceLocation variant = new ModelResourceLocation(id, "");
+            if (file(variant) != null) m_119422_(variant);
+        }
+    }
 
     @Nullable
     private static JsonObject file(ModelResourceLocation location) {

@@ -300,7 +300,10 @@ public final class DoughClient implements StationBehavior {
         // tick() runs every game tick, 0.05 seconds, so ANSWER_SECONDS of 1 lasts 20 ticks. If no
         // products arrive by then, the pieces go back into whole dough. If they do arrive,
         // refresh() has already reset waiting to 0.
-        if (waiting > 0 && (waiting -= 0.05F) <= 0) unite();
+        if (waiting > 0 && (waiting -= 0.05F) <= 0) {
+            unite();
+            refresh(view);
+        }
         if (view.isInUse() != wasInUse) {
             wasInUse = view.isInUse();
             refresh(view);

@@ -29,6 +29,7 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public final class ClientView implements StationView {
+    private static final float POINTER_REACH = 1.5F;
     private final StationType type;
     private final Level level;
     private final BlockPos pos;
@@ -214,13 +215,16 @@ public final class ClientView implements StationView {
         return Optional.ofNullable(glance);
     }
 
-    /** The pointer, placed in its node's space, projected straight onto the plane y = height of the wanted node. */
+    /**
+     * The pointer, placed in its node's space, projected straight onto the plane y = height of the wanted node; only a
+     * plane within POINTER_REACH of where it points is under it (the stand-in has no camera ray to meet farther ones).
+     */
     @Override
     public Optional<Vector3f> pointerOn(String node, float height) {
         if (pointerNode == null) return Optional.empty();
         Vector3f scene = nodeOf(pointerNode).sceneMatrix().transformPosition(new Vector3f(pointer));
         Vector3f local = nodeOf(node).sceneMatrix().invert().transformPosition(scene);
-        return Optional.of(local.set(local.x, height, local.z));
+        return Math.abs(local.y - height) > POINTER_REACH ? Optional.empty() : Optional.of(local.set(local.x, height, local.z));
     }
 
     /** The stand-in has no camera, so no screen ray meets the scene. */

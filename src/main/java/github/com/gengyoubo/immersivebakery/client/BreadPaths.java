@@ -172,7 +172,11 @@ final class BreadPaths {
 			for (int line : BreadCutting.lines(bread)) {
 				float at = BreadCutting.position(bread, line);
 				if (BreadCutting.isLayered(bread)) {
-					for (var side : Direction.Plane.HORIZONTAL) paths.paths.add(onSide(line, side, at));
+					for (var side : Direction.Plane.HORIZONTAL) {
+						var path = onSide(line, side, at);
+						if ((done & 1 << line) != 0) path.complete();
+						paths.paths.add(path);
+					}
 					continue;
 				}
 				var path = new Path(line);

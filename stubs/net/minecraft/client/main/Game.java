@@ -183,7 +183,7 @@ public final class Game {
                     return false;
                 }
                 case "place" -> place(a);
-                case "give" -> give(a);
+                case "give" -> give(line.trim());
                 case "clear" -> {
                     serverPlayer.m_150109_().m_6211_();
                     serverPlayer.f_36095_.m_142503_(ItemStack.f_41583_);
@@ -196,6 +196,12 @@ public final class Game {
                 case "creative" -> serverPlayer.m_150110_().f_35937_ = on(a[1]);
                 case "use" -> use(pos(a, 1), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
                 case "break" -> breakBlock(pos(a, 1));
+                case "pickblock" -> {
+                    BlockPos at = pos(a, 1);
+                    ItemStack picked = serverLevel.m_8055_(at).m_60734_().m_7397_(serverLevel, at, serverLevel.m_8055_(at));
+                    if (!serverPlayer.m_150109_().m_36054_(picked.m_41777_())) serverPlayer.m_36176_(picked, false);
+                    out.println("picked " + describe(picked) + " " + picked.m_41786_().getString());
+                }
                 case "reload" -> reload();
                 case "pick" -> pick(Integer.parseInt(a[1]));
                 case "drop" -> {
@@ -295,11 +301,13 @@ public final class Game {
     }
 
     /** {@code give <item>[{key:"text",key:number,...}] [count]}: the braces give the stack a flat tag. */
-    private void give(String[] a) {
-        String[] id = a[1].split("\\{", 2);
-        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(id[0]));
-        ItemStack stack = new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1);
-        Matcher pair = Pattern.compile("(\\w+):(?:\"([^\"]*)\"|(-?\\d+))").matcher(id.length > 1 ? id[1] : "");
+    private void give(String line) {
+        // The tag may hold spaces inside quotes, so the item is read up to its closing brace.
+        Matcher parts = Pattern.compile("give\\s+([^\\s{]+)(\\{[^}]*\\})?(?:\\s+(\\d+))?").matcher(line);
+        if (!parts.matches()) throw new IllegalArgumentException("give <item>[{tag}] [count]");
+        Item item = BuiltInRegistries.f_257033_.m_7745_(new ResourceLocation(parts.group(1)));
+        ItemStack stack = new ItemStack(item, parts.group(3) == null ? 1 : Integer.parseInt(parts.group(3)));
+        Matcher pair = Pattern.compile("(\\w+):(?:\"([^\"]*)\"|(-?\\d+))").matcher(parts.group(2) == null ? "" : parts.group(2));
         while (pair.find()) {
             if (pair.group(2) != null) stack.m_41784_().m_128359_(pair.group(1), pair.group(2));
             else stack.m_41784_().m_128405_(pair.group(1), Integer.parseInt(pair.group(3)));
@@ -544,7 +552,7 @@ public final class Game {
         for (int i = 0; i < inventory.m_6643_(); i++) {
             ItemStack stack = inventory.m_8020_(i);
             if (!stack.m_41619_()) lines.add("  " + i + (i == inventory.f_35977_ ? "*" : "") + ": " + describe(stack)
-                    + (view == null || view.offers(stack) ? "" : " (filtered out)"));
+                    + (view == null || view.offers(stack) ? "" : " (filtered out)") + (stack.m_41782_() ? " \"" + stack.m_41786_().getString() + "\"" : ""));
         }
         out.println("inventory (held slot " + inventory.f_35977_ + (player.m_7500_() ? ", creative" : "") + "):");
         lines.forEach(out::println);

@@ -8,6 +8,7 @@ import com.renyigesai.bakeries.item.FlourSieveItem;
 import com.renyigesai.bakeries.item.StoneKilnShovelItem;
 import java.util.function.Supplier;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.Tiers;
@@ -112,8 +113,12 @@ public class BakeriesItems {
     public static final RegistryObject<Item> CREAM = item("cream");
     public static final RegistryObject<Item> COCOA_CREAM = item("cocoa_cream");
     public static final RegistryObject<Item> CHEESE_CREAM = item("cheese_cream");
-    public static final RegistryObject<Item> MEAT_FLOSS = item("meat_floss");
-    public static final RegistryObject<Item> STRAWBERRY = item("strawberry");
+    public static final RegistryObject<Item> MEAT_FLOSS = food("meat_floss", 4);
+    public static final RegistryObject<Item> STRAWBERRY = food("strawberry", 2);
+
+    private static RegistryObject<Item> food(String name, int nutrition) {
+        return ITEMS.register(name, () -> new Item(new Item.Properties().m_41489_(new FoodProperties.Builder().m_38760_(nutrition).m_38758_(0.3f).m_38767_())));
+    }
 
     private static RegistryObject<Item> item(String name) {
         return ITEMS.register(name, () -> new Item(new Item.Properties()));

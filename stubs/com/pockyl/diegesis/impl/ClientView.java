@@ -65,6 +65,12 @@ public final class ClientView implements StationView {
         this.level = level;
         this.pos = pos;
         this.state = new StationState(type.schema());
+        // The scene holds a node for every slot, named as slotOf reads them (placed items lie on their surfaces instead).
+        for (String group : type.schema().groups()) {
+            if (type.schema().rules(group).isPlaced()) continue;
+            int count = type.schema().count(group);
+            for (int i = 0; i < count; i++) nodeOf(count == 1 ? group : group + "_" + i);
+        }
     }
 
     /** The node, coming into being at the scene origin the first time it is named. */

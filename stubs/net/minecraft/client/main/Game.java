@@ -51,10 +51,14 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickAction;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
@@ -67,6 +71,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.ItemStackedOnOtherEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -194,7 +199,15 @@ public final class Game {
                     player.m_20260_(on(a[1]));
                 }
                 case "creative" -> serverPlayer.m_150110_().f_35937_ = on(a[1]);
-                case "use" -> use(pos(a, 1), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
+                case "use" -> {
+                    if (a.length == 1) useItem();
+                    else use(pos(a, 1), a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
+                }
+                case "swap" -> {
+                    ItemStack main = serverPlayer.m_21120_(InteractionHand.MAIN_HAND);
+                    serverPlayer.m_21008_(InteractionHand.MAIN_HAND, serverPlayer.m_21120_(InteractionHand.OFF_HAND));
+                    serverPlayer.m_21008_(InteractionHand.OFF_HAND, main);
+                }
                 case "break" -> breakBlock(pos(a, 1));
                 case "pickblock" -> {
                     BlockPos at = pos(a, 1);
@@ -203,7 +216,10 @@ public final class Game {
                     out.println("picked " + describe(picked) + " " + picked.m_41786_().getString());
                 }
                 case "reload" -> reload();
-                case "pick" -> pick(Integer.parseInt(a[1]));
+                case "pick" -> {
+                    if (a.length > 2 && a[2].equals("1")) rightClick(Integer.parseInt(a[1]));
+                    else pick(Integer.parseInt(a[1]));
+                }
                 case "drop" -> {
                     ItemStack carried = serverPlayer.f_36095_.m_142621_();
                     serverPlayer.f_36095_.m_142503_(ItemStack.f_41583_);
@@ -337,8 +353,56 @@ public final class Game {
             result = serverLevel.m_8055_(pos).m_60664_(serverLevel, serverPlayer, InteractionHand.MAIN_HAND, hit);
             out.println("use: block " + result);
         }
-        if (!result.m_19077_() && event.getUseItem() != Event.Result.DENY && !held.m_41619_()) {
-            out.println("use: item " + held.m_41720_().m_7203_(serverLevel, serverPlayer, InteractionHand.MAIN_HAND).m_19089_());
+        if (!result.m_19077_() && event.getUseItem() != Event.Result.DENY && held.m_41720_() instanceof BlockItem item
+                && serverLevel.m_8055_(pos.m_121945_(face)).m_60795_()) {
+            // A block item is placed against the face, and its block takes what the stack carries.
+            BlockState state = item.m_40614_().m_49966_();
+            serverLevel.m_46597_(pos.m_121945_(face), state);
+            item.m_40614_().m_6402_(serverLevel, pos.m_121945_(face), state, serverPlayer, held);
+            if (!serverPlayer.m_150110_().f_35937_) held.m_41774_(1);
+            out.println("placed " + state + " at " + show(pos.m_121945_(face)));
+        } else if (!result.m_19077_() && event.getUseItem() != Event.Result.DENY && !held.m_41619_()) useItem();
+    }
+
+    /** A right-click with what the hands hold (the main hand, then the other): each side is asked first, then the item's use runs. */
+    private void useItem() {
+        for (InteractionHand hand : InteractionHand.values()) {
+            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));
+            PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(serverPlayer, hand);
+            ItemStack held = serverPlayer.m_21120_(hand);
+            InteractionResult result = MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult()
+                    : held.m_41619_() ? InteractionResult.PASS : held.m_41720_().m_7203_(serverLevel, serverPlayer, hand).m_19089_();
+            out.println("use: " + hand + (event.isCanceled() ? " taken by the mod: " : " item ") + result);
+            if (result.m_19077_()) return;
+        }
+    }
+
+    /** A right click on an inventory slot: each side offers the click to the mods first, then the game's own right click runs. */
+    private void rightClick(int index) {
+        for (Player side : List.of(player, serverPlayer)) {
+            Slot slot = side.f_36095_.f_38839_.get(index);
+            AbstractContainerMenu menu = side.f_36095_;
+            SlotAccess cursor = new SlotAccess() {
+                @Override public ItemStack m_142196_() { return menu.m_142621_(); }
+                @Override public boolean m_142104_(ItemStack stack) {
+                    menu.m_142503_(stack);
+                    return true;
+                }
+            };
+            ItemStack carried = menu.m_142621_();
+            if (MinecraftForge.EVENT_BUS.post(new ItemStackedOnOtherEvent(carried, slot.m_7993_(), slot, ClickAction.SECONDARY, side, cursor))) {
+                if (side == serverPlayer) out.println("right click taken by the mod");
+            } else if (side == serverPlayer) {
+                if (carried.m_41619_()) {
+                    menu.m_142503_(slot.m_150647_((slot.m_7993_().m_41613_() + 1) / 2, Integer.MAX_VALUE, side));
+                } else if (slot.m_7993_().m_41619_() || ItemStack.m_150942_(carried, slot.m_7993_())) {
+                    slot.m_150656_(carried, 1);
+                    if (carried.m_41619_()) menu.m_142503_(ItemStack.f_41583_);
+                } else {
+                    menu.m_142503_(slot.m_7993_());
+                    slot.m_5852_(carried);
+                }
+            }
         }
     }
 
@@ -552,11 +616,12 @@ public final class Game {
         for (int i = 0; i < inventory.m_6643_(); i++) {
             ItemStack stack = inventory.m_8020_(i);
             if (!stack.m_41619_()) lines.add("  " + i + (i == inventory.f_35977_ ? "*" : "") + ": " + describe(stack)
-                    + (view == null || view.offers(stack) ? "" : " (filtered out)") + (stack.m_41782_() ? " \"" + stack.m_41786_().getString() + "\"" : ""));
+                    + (view == null || view.offers(stack) ? "" : " (filtered out)") + (stack.m_41782_() ? " \"" + stack.m_41786_().getString() + "\" " + stack.m_41783_() : ""));
         }
         out.println("inventory (held slot " + inventory.f_35977_ + (player.m_7500_() ? ", creative" : "") + "):");
         lines.forEach(out::println);
-        out.println("  cursor: " + describe(player.f_36095_.m_142621_()));
+        ItemStack cursor = player.f_36095_.m_142621_();
+        out.println("  cursor: " + describe(cursor) + (cursor.m_41782_() ? " " + cursor.m_41783_() : ""));
     }
 
     static String describe(ItemStack stack) {

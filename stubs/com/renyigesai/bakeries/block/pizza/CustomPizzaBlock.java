@@ -1,11 +1,16 @@
 // Stand-in for Bakeries' CustomPizzaBlock (com.renyigesai.bakeries.block.pizza), written from this mod's calls.
 package com.renyigesai.bakeries.block.pizza;
 
+import com.renyigesai.bakeries.item.CustomPizzaItem;
+import java.util.List;
+import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
@@ -33,6 +38,14 @@ public class CustomPizzaBlock extends BaseEntityBlock {
 
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {
         return new CustomPizzaBlockEntity(pos, state);
+    }
+
+    /** The pizza placed from its item keeps the item's toppings. */
+    public void m_6402_(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
+        if (level.m_7702_(pos) instanceof CustomPizzaBlockEntity pizza && stack.m_41720_() instanceof CustomPizzaItem item) {
+            List<ItemStack> toppings = item.getInventoryList(stack);
+            for (int i = 0; i < toppings.size(); i++) pizza.getInventory().setStackInSlot(i, toppings.get(i).m_41777_());
+        }
     }
 
     /** Eats a quarter; the last one removes the pizza. */

@@ -68,12 +68,13 @@ public class ModelManager {
             {1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 1, 0}, {0, 1, 1, 0, 0, 1, 1, 0, 1, 1, 1, 1},
             {0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 1, 1}, {1, 1, 1, 1, 0, 1, 1, 0, 0, 1, 1, 0}};
 
-    /** Stand-in: the model bakery's pass before ModifyBakingResult, here only the blocks whose model files exist. */
+    /** Stand-in: the model bakery's pass before ModifyBakingResult, here the blocks whose model files exist and every item. */
     public void bakeModelFiles() {
         for (ResourceLocation id : BuiltInRegistries.f_256975_.m_6566_()) {
             ModelResourceLocation variant = new ModelResourceLocation(id, "");
             if (file(variant) != null) m_119422_(variant);
         }
+        for (ResourceLocation id : BuiltInRegistries.f_257033_.m_6566_()) m_119422_(new ModelResourceLocation(id, "inventory"));
     }
 
     @Nullable

@@ -16,6 +16,7 @@ import io.netty.buffer.Unpooled;
 import java.io.PrintStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -28,6 +29,9 @@ import java.util.regex.Pattern;
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -51,6 +55,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
@@ -70,6 +75,10 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.ItemStackedOnOtherEvent;
 import net.minecraftforge.event.TickEvent;
@@ -98,6 +107,12 @@ public final class Game {
     private final MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
     private int heardSounds;
     private ClientView shownView;
+    private Screen shownScreen;
+    /** The mouse button held down over a screen, or -1. */
+    private int pressed = -1;
+    private float cameraPitch;
+    private final List<String> frameNotes = new ArrayList<>();
+    private final Map<Integer, HumanoidModel<LivingEntity>> playerModels = new HashMap<>();
     private AbstractContainerMenu shownMenu;
 
     public Game(PrintStream out) {
@@ -128,7 +143,10 @@ public final class Game {
         clientLevel = new WorldClient(connection);
         player = new LocalPlayer(minecraft, clientLevel, connection);
         player.m_6034_(0.5, 0, 3.5);
+        // The client knows its player by the server's entity id.
+        player.m_20234_(serverPlayer.m_19879_());
         clientLevel.m_7967_(player);
+        minecraft.m_91118_(player);
         minecraft.f_91073_ = clientLevel;
         minecraft.f_91074_ = player;
         out.println("loaded " + String.join(", ", loader.mods.keySet()) + "; " + loader.subscribers.size()
@@ -228,16 +246,38 @@ public final class Game {
                 case "click" -> ClientStations.click(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0);
                 case "slot" -> ClientStations.focused().ifPresent(view ->
                         ClientStations.slotClick(view, SlotRef.of(a[1], Integer.parseInt(a[2])), a.length > 3 ? Integer.parseInt(a[3]) : 0));
-                case "esc" -> ClientStations.esc();
+                case "esc" -> {
+                    if (minecraft.f_91080_ != null) minecraft.f_91080_.m_7933_(GLFW.GLFW_KEY_ESCAPE, 0, 0);
+                    else ClientStations.esc();
+                }
+                case "mouse" -> mouse(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+                case "press" -> {
+                    pressed = a.length > 1 ? Integer.parseInt(a[1]) : 0;
+                    if (minecraft.f_91080_ != null) minecraft.f_91080_.m_6375_(guiX(), guiY(), pressed);
+                }
+                case "release" -> {
+                    if (minecraft.f_91080_ != null && pressed >= 0) minecraft.f_91080_.m_6348_(guiX(), guiY(), pressed);
+                    pressed = -1;
+                }
                 case "grab" -> ClientStations.grab(a[1]);
                 case "point" -> ClientStations.point(a[1], Float.parseFloat(a[2]), Float.parseFloat(a[3]), Float.parseFloat(a[4]));
                 case "let" -> ClientStations.letGo();
                 case "move" -> ClientStations.place(SlotRef.of(a[1], Integer.parseInt(a[2])), Float.parseFloat(a[3]),
                         Float.parseFloat(a[4]), Float.parseFloat(a[5]));
-                case "scroll" -> ClientStations.scroll(a.length > 2 ? a[1] : null, Double.parseDouble(a[a.length - 1]));
+                case "scroll" -> {
+                    if (minecraft.f_91080_ != null) minecraft.f_91080_.m_6050_(guiX(), guiY(), Double.parseDouble(a[a.length - 1]));
+                    else ClientStations.scroll(a.length > 2 ? a[1] : null, Double.parseDouble(a[a.length - 1]));
+                }
                 case "key" -> key(a[1]);
-                case "type" -> line.trim().substring(4).trim().chars().forEach(c -> ClientStations.typed((char) c, 0));
-                case "shift" -> ClientStations.setShiftDown(on(a[1]));
+                case "type" -> line.trim().substring(4).trim().chars().forEach(c -> {
+                    if (minecraft.f_91080_ != null) minecraft.f_91080_.m_5534_((char) c, 0);
+                    else ClientStations.typed((char) c, 0);
+                });
+                case "shift" -> {
+                    ClientStations.setShiftDown(on(a[1]));
+                    if (on(a[1])) minecraft.m_91268_().keysDown.add(GLFW.GLFW_KEY_LEFT_SHIFT);
+                    else minecraft.m_91268_().keysDown.remove(GLFW.GLFW_KEY_LEFT_SHIFT);
+                }
                 case "copy" -> minecraft.f_91068_.m_90911_(line.trim().substring(4).trim());
                 case "tick" -> {
                     for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) tick();
@@ -264,8 +304,25 @@ public final class Game {
         pump();
     }
 
+    /** The pointer moves to a window pixel (with a button held over a screen, a drag), and a frame shows what it is over. */
+    private void mouse(double x, double y) {
+        double fromX = guiX(), fromY = guiY();
+        minecraft.f_91067_.m_91561_(0, x, y);
+        if (minecraft.f_91080_ != null && pressed >= 0) minecraft.f_91080_.m_7979_(guiX(), guiY(), pressed, guiX() - fromX, guiY() - fromY);
+        frame();
+    }
+
+    /** The pointer in the GUI's scaled pixels, as screens take it. */
+    private double guiX() {
+        return minecraft.f_91067_.m_91589_() * minecraft.m_91268_().m_85445_() / minecraft.m_91268_().m_85443_();
+    }
+
+    private double guiY() {
+        return minecraft.f_91067_.m_91594_() * minecraft.m_91268_().m_85446_() / minecraft.m_91268_().m_85444_();
+    }
+
     /** {@code key [ctrl+|shift+|alt+]...<name>}: a key press by its GLFW name, e.g. page_down, backspace, ctrl+v. */
-    private static void key(String spec) {
+    private void key(String spec) {
         String[] parts = spec.toUpperCase(Locale.ROOT).split("\\+");
         int modifiers = 0;
         for (int i = 0; i < parts.length - 1; i++) {
@@ -277,7 +334,9 @@ public final class Game {
             };
         }
         try {
-            ClientStations.key(GLFW.class.getField("GLFW_KEY_" + parts[parts.length - 1]).getInt(null), 0, modifiers);
+            int code = GLFW.class.getField("GLFW_KEY_" + parts[parts.length - 1]).getInt(null);
+            if (minecraft.f_91080_ != null) minecraft.f_91080_.m_7933_(code, 0, modifiers);
+            else ClientStations.key(code, 0, modifiers);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("unknown key " + spec);
         }
@@ -522,21 +581,46 @@ public final class Game {
         buffers.clear();
         minecraft.m_91291_().rendered.clear();
         minecraft.f_91062_.drawn.clear();
+        frameNotes.clear();
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, 0));
+        ViewportEvent.ComputeCameraAngles angles = new ViewportEvent.ComputeCameraAngles(0, player.m_146908_(), 0, 0);
+        MinecraftForge.EVENT_BUS.post(angles);
+        cameraPitch = angles.getPitch();
+        for (Entity entity : clientLevel.m_8583_()) {
+            // Each player's model is posed as the game poses it before drawing.
+            if (!(entity instanceof Player shown)) continue;
+            HumanoidModel<LivingEntity> model = playerModels.computeIfAbsent(shown.m_19879_(), id -> new HumanoidModel<>(new ModelPart(List.of(),
+                    Map.of("right_arm", new ModelPart(List.of(), Map.of()), "left_arm", new ModelPart(List.of(), Map.of())))));
+            model.m_6973_(shown, 0, 0, clientLevel.m_46467_(), 0, 0);
+            frameNotes.add(String.format(Locale.ROOT, "player %d arms: right %.2f %.2f, left %.2f %.2f (pitch, yaw)", shown.m_19879_(),
+                    model.f_102811_.f_104203_, model.f_102811_.f_104204_, model.f_102812_.f_104203_, model.f_102812_.f_104204_));
+        }
         for (BlockEntity be : clientLevel.blockEntities()) {
             PoseStack pose = new PoseStack();
             BlockPos at = be.m_58899_();
             pose.m_85837_(at.m_123341_(), at.m_123342_(), at.m_123343_());
             minecraft.m_167982_().m_112267_(be, 0, pose, buffers);
         }
+        for (InteractionHand hand : InteractionHand.values()) {
+            if (MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, new PoseStack(), buffers, 0xF000F0, 0, cameraPitch, 0, 0,
+                    player.m_21120_(hand)))) frameNotes.add("hand " + hand + " not drawn");
+        }
         GuiGraphics gui = new GuiGraphics(minecraft, buffers);
+        List<String> hidden = new ArrayList<>();
+        for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
+            if (MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(minecraft.m_91268_(), gui, 0, overlay.type()))) hidden.add(overlay.id().m_135815_());
+        }
+        if (!hidden.isEmpty()) frameNotes.add("hud hidden: " + String.join(", ", hidden));
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(minecraft.m_91268_(), gui, 0));
         MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(minecraft.m_91268_(), gui, 0));
+        if (minecraft.f_91080_ != null) minecraft.f_91080_.m_88315_(gui, (int) guiX(), (int) guiY(), 0);
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, 0));
         gui.drawn.forEach(minecraft.f_91062_.drawn::add);
     }
 
     private void printFrame() {
+        out.printf(Locale.ROOT, "camera pitch %.1f, %s%n", cameraPitch, minecraft.f_91066_.m_92176_());
+        frameNotes.forEach(out::println);
         buffers.buffers().forEach((type, b) -> out.println("drawn " + b.vertices() + " vertices as " + type + centred(b)));
         ClientFrames.BUFFERS.buffers().forEach((type, b) -> out.println("drawn " + b.vertices() + " station vertices as " + type + centred(b)));
         for (ItemRenderer.Rendered r : minecraft.m_91291_().rendered) {
@@ -559,6 +643,11 @@ public final class Game {
         if (serverPlayer.f_36096_ != shownMenu) {
             shownMenu = serverPlayer.f_36096_;
             out.println(shownMenu == serverPlayer.f_36095_ ? "menu closed" : "menu open: " + shownMenu.getClass().getSimpleName());
+        }
+        if (minecraft.f_91080_ != shownScreen) {
+            if (shownScreen != null) out.println("screen closed: " + shownScreen.getClass().getSimpleName());
+            shownScreen = minecraft.f_91080_;
+            if (shownScreen != null) out.println("screen open: " + shownScreen.getClass().getSimpleName());
         }
         ClientView view = ClientStations.focused().orElse(null);
         if (view != shownView) {

@@ -11,7 +11,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID f_19820_ = new UUID(0x5EED0000L, id);
     private Level level;
     private Vec3 position = Vec3.f_82478_;
@@ -22,6 +22,7 @@ public abstract class Entity {
     protected Entity(Level level) { this.level = level; }
 
     public int m_19879_() { return id; }
+    public void m_20234_(int id) { this.id = id; }
     public UUID m_20148_() { return f_19820_; }
     public Level m_9236_() { return level; }
     public void m_284127_(Level level) { this.level = level; }

@@ -23,6 +23,11 @@ public final class Play {
         return Collections.nCopies(times, command).toArray(String[]::new);
     }
 
+    /** The game the commands run in, started by the first of them. */
+    public static Game game() {
+        return game;
+    }
+
     /** Runs the commands and returns what the game printed for them. */
     public static synchronized String run(String... commands) {
         if (game == null) {

@@ -52,6 +52,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -643,6 +644,10 @@ public final class Game {
         if (serverPlayer.f_36096_ != shownMenu) {
             shownMenu = serverPlayer.f_36096_;
             out.println(shownMenu == serverPlayer.f_36095_ ? "menu closed" : "menu open: " + shownMenu.getClass().getSimpleName());
+            // The menu's own slots (not the player's inventory), as its screen shows them.
+            for (Slot slot : shownMenu == serverPlayer.f_36095_ ? List.<Slot>of() : shownMenu.f_38839_) {
+                if (!(slot.f_40218_ instanceof Inventory)) out.println("  menu slot " + slot.f_40219_ + ": " + describe(slot.m_7993_()));
+            }
         }
         if (minecraft.f_91080_ != shownScreen) {
             if (shownScreen != null) out.println("screen closed: " + shownScreen.getClass().getSimpleName());
@@ -663,6 +668,7 @@ public final class Game {
             out.println("block " + show(pos) + ": " + serverLevel.m_8055_(pos));
             BlockEntity be = serverLevel.m_7702_(pos);
             if (be != null) out.println("block entity: " + be.m_187482_());
+            if (be instanceof Container container) out.println("container slots: " + container.m_6643_());
             BlockEntity client = clientLevel.m_7702_(pos);
             if (client != null) out.println("client block entity: " + client.m_187482_());
         }

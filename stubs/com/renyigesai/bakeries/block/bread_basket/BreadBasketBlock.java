@@ -4,6 +4,9 @@ package com.renyigesai.bakeries.block.bread_basket;
 import com.renyigesai.bakeries.block.BakeriesEntityBlock;
 import com.renyigesai.bakeries.init.BakeriesBlocks;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -12,6 +15,7 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
+import net.minecraft.world.phys.BlockHitResult;
 
 /** A bread basket; FILL shows bread in it. */
 public class BreadBasketBlock extends BakeriesEntityBlock {
@@ -25,6 +29,12 @@ public class BreadBasketBlock extends BakeriesEntityBlock {
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         super.m_7926_(builder);
         builder.m_61104_(FILL);
+    }
+
+    /** Opens the basket's menu. */
+    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+        if (!level.f_46443_ && level.m_7702_(pos) instanceof BreadBasketBlockEntity basket) player.m_5893_(basket);
+        return InteractionResult.m_19078_(level.f_46443_);
     }
 
     public BlockEntity m_142194_(BlockPos pos, BlockState state) {

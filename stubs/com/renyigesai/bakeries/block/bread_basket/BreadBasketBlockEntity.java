@@ -37,7 +37,7 @@ public class BreadBasketBlockEntity extends RandomizableContainerBlockEntity {
         return Component.m_237115_("container.bakeries.bread_basket");
     }
 
-    /** No menu of its own: the block is used through its station. */
+    /** Bakeries' own menu is not rebuilt here; this mod's mixin gives the basket its menu. */
     protected AbstractContainerMenu m_6555_(int id, Inventory inventory) {
         return null;
     }

@@ -7,6 +7,8 @@ public class BufferBuilder implements VertexConsumer {
     private int vertices;
     private final Vector3f position = new Vector3f();
     private final Vector3f sum = new Vector3f();
+    private final Vector3f min = new Vector3f(Float.MAX_VALUE);
+    private final Vector3f max = new Vector3f(-Float.MAX_VALUE);
 
     public BufferBuilder(int capacity) {
     }
@@ -21,10 +23,21 @@ public class BufferBuilder implements VertexConsumer {
         return vertices == 0 ? new Vector3f() : new Vector3f(sum).div(vertices);
     }
 
+    /** Stand-in: the corners of the box around the vertices ended so far. */
+    public Vector3f min() {
+        return new Vector3f(min);
+    }
+
+    public Vector3f max() {
+        return new Vector3f(max);
+    }
+
     /** Stand-in: forgets the counted vertices (a frame is done). */
     public void clear() {
         vertices = 0;
         sum.zero();
+        min.set(Float.MAX_VALUE);
+        max.set(-Float.MAX_VALUE);
     }
 
     @Override
@@ -62,6 +75,8 @@ public class BufferBuilder implements VertexConsumer {
     public void m_5752_() {
         vertices++;
         sum.add(position);
+        min.min(position);
+        max.max(position);
     }
 
     @Override

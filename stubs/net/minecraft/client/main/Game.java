@@ -633,8 +633,9 @@ public final class Game {
     }
 
     private static String centred(BufferBuilder buffer) {
-        Vector3f at = buffer.centre();
-        return String.format(Locale.ROOT, " centred at %.3f %.3f %.3f", at.x, at.y, at.z);
+        Vector3f at = buffer.centre(), min = buffer.min(), max = buffer.max();
+        return buffer.vertices() == 0 ? "" : String.format(Locale.ROOT, " centred at %.3f %.3f %.3f, from %.3f %.3f %.3f to %.3f %.3f %.3f",
+                at.x, at.y, at.z, min.x, min.y, min.z, max.x, max.y, max.z);
     }
 
     /** What the player perceives after a command: sounds, and a station view opening or closing. */

@@ -37,7 +37,6 @@ public class BreadRackBlockEntity extends BakeriesBlockEntity {
         BlockState state = m_58900_();
         if (f_58857_ != null && state.m_61138_(GlassBreadRackBlock.OPEN) && state.m_61143_(GlassBreadRackBlock.OPEN) != open)
             f_58857_.m_7731_(f_58858_, state.m_61124_(GlassBreadRackBlock.OPEN, open), 3);
-        sendBlockEvent(0, open ? 0 : 1);
         sync();
     }
 
@@ -58,10 +57,10 @@ public class BreadRackBlockEntity extends BakeriesBlockEntity {
         return super.m_7531_(id, param);
     }
 
-    /** Drops every place's bread at the block. */
+    /** Drops the bread of the places before the last at the block (this mod's mixin drops the last one). */
     void drops(BreadRackBlockEntity rack) {
         if (rack.f_58857_ == null) return;
-        for (int slot = 0; slot < rack.items.getSlots(); slot++) {
+        for (int slot = 0; slot < rack.items.getSlots() - 1; slot++) {
             Block.m_49840_(rack.f_58857_, rack.f_58858_, rack.items.getStackInSlot(slot));
             rack.items.setStackInSlot(slot, ItemStack.f_41583_);
         }

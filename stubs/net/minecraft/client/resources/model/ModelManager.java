@@ -31,8 +31,9 @@ import org.joml.Vector3f;
 public class ModelManager {
     /**
      * Stand-in: the baked models (Forge's ModelEvent.ModifyBakingResult edits this map). A location is baked on first
-     * request: a block variant whose models/block/<path>.json lists elements from its boxes, any other "#inventory" as a
-     * flat item of textures/item/<path>.png, any other variant as a full cube of textures/block/<path>.png.
+     * request: a block variant or an "#inventory" item whose models/block/<path>.json or models/item/<path>.json lists
+     * elements from its boxes, any other "#inventory" as a flat item of textures/item/<path>.png, any other variant as a
+     * full cube of textures/block/<path>.png.
      */
     public final Map<ResourceLocation, BakedModel> bakedRegistry = new HashMap<>();
     private final Map<ResourceLocation, TextureAtlas> atlases = new HashMap<>();
@@ -55,7 +56,7 @@ public class ModelManager {
             boolean item = location.m_119448_().equals("inventory");
             TextureAtlasSprite sprite = m_119428_(TextureAtlas.f_118259_)
                     .m_118316_(new ResourceLocation(location.m_135827_(), (item ? "item/" : "block/") + location.m_135815_()));
-            JsonObject file = item ? null : file(location);
+            JsonObject file = file(location, item ? "item" : "block");
             model = file != null && file.has("elements") ? elements(file, sprite)
                     : item ? cube(sprite, 7.5F / 16F, 8.5F / 16F, false) : cube(sprite, 0F, 1F, true);
             bakedRegistry.put(location, model);
@@ -72,14 +73,14 @@ public class ModelManager {
     public void bakeModelFiles() {
         for (ResourceLocation id : BuiltInRegistries.f_256975_.m_6566_()) {
             ModelResourceLocation variant = new ModelResourceLocation(id, "");
-            if (file(variant) != null) m_119422_(variant);
+            if (file(variant, "block") != null) m_119422_(variant);
         }
         for (ResourceLocation id : BuiltInRegistries.f_257033_.m_6566_()) m_119422_(new ModelResourceLocation(id, "inventory"));
     }
 
     @Nullable
-    private static JsonObject file(ModelResourceLocation location) {
-        String path = "assets/" + location.m_135827_() + "/models/block/" + location.m_135815_() + ".json";
+    private static JsonObject file(ModelResourceLocation location, String kind) {
+        String path = "assets/" + location.m_135827_() + "/models/" + kind + "/" + location.m_135815_() + ".json";
         try (InputStream in = ModelManager.class.getClassLoader().getResourceAsStream(path)) {
             return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {

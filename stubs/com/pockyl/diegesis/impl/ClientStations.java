@@ -39,7 +39,6 @@ public final class ClientStations {
     @Nullable
     private static Consumer<StationMessage> sender;
     private static float arrival = 1;
-    static boolean shiftDown;
 
     private ClientStations() {
     }
@@ -62,10 +61,6 @@ public final class ClientStations {
 
     public static float arrival() {
         return focused == null ? 1 : arrival;
-    }
-
-    public static void setShiftDown(boolean down) {
-        shiftDown = down;
     }
 
     /** Inputs go straight to the server through to. */
@@ -183,7 +178,7 @@ public final class ClientStations {
         ItemStack carried = carried();
         Optional<SlotRef> slot = view.slotOf(node);
         if (!carried.m_41619_()) {
-            if (node != null && view.behavior.onItemClick(view, node, carried, button, shiftDown)) return true;
+            if (node != null && view.behavior.onItemClick(view, node, carried, button, view.isShiftDown())) return true;
             slot.ifPresent(ref -> slotClick(view, ref, button));
             return slot.isPresent();
         }

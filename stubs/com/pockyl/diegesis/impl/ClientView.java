@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -145,7 +146,7 @@ public final class ClientView implements StationView {
 
     @Override
     public boolean isShiftDown() {
-        return ClientStations.shiftDown;
+        return Screen.m_96638_();
     }
 
     @Override

@@ -275,7 +275,6 @@ public final class Game {
                     else ClientStations.typed((char) c, 0);
                 });
                 case "shift" -> {
-                    ClientStations.setShiftDown(on(a[1]));
                     if (on(a[1])) minecraft.m_91268_().keysDown.add(GLFW.GLFW_KEY_LEFT_SHIFT);
                     else minecraft.m_91268_().keysDown.remove(GLFW.GLFW_KEY_LEFT_SHIFT);
                 }
@@ -413,15 +412,16 @@ public final class Game {
             result = serverLevel.m_8055_(pos).m_60664_(serverLevel, serverPlayer, InteractionHand.MAIN_HAND, hit);
             out.println("use: block " + result);
         }
-        if (!result.m_19077_() && event.getUseItem() != Event.Result.DENY && held.m_41720_() instanceof BlockItem item
-                && serverLevel.m_8055_(pos.m_121945_(face)).m_60795_()) {
+        if (result.m_19077_() || event.getUseItem() == Event.Result.DENY) return;
+        BlockPos against = pos.m_121945_(face);
+        if (held.m_41720_() instanceof BlockItem item && serverLevel.m_8055_(against).m_60795_()) {
             // A block item is placed against the face, and its block takes what the stack carries.
             BlockState state = item.m_40614_().m_49966_();
-            serverLevel.m_46597_(pos.m_121945_(face), state);
-            item.m_40614_().m_6402_(serverLevel, pos.m_121945_(face), state, serverPlayer, held);
+            serverLevel.m_46597_(against, state);
+            item.m_40614_().m_6402_(serverLevel, against, state, serverPlayer, held);
             if (!serverPlayer.m_150110_().f_35937_) held.m_41774_(1);
-            out.println("placed " + state + " at " + show(pos.m_121945_(face)));
-        } else if (!result.m_19077_() && event.getUseItem() != Event.Result.DENY && !held.m_41619_()) useItem();
+            out.println("placed " + state + " at " + show(against));
+        } else if (!held.m_41619_()) useItem();
     }
 
     /** A right-click with what the hands hold (the main hand, then the other): each side is asked first, then the item's use runs. */

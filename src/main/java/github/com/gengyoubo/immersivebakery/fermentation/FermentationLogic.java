@@ -168,6 +168,8 @@ final class FermentationLogic implements StationLogic {
             // Writes and updates the block only when m_41728_ reports a difference. This avoids an
             // update on every identical set.
             if (!ItemStack.m_41728_(box.m_8020_(slot), stack)) {
+                // Only a replacement by a different item resets that slot's fermenting time.
+                if (!ItemStack.m_150942_(box.m_8020_(slot), stack)) box.getFermentationTime()[slot] = 0;
                 box.m_6836_(slot, stack.m_41777_());
                 box.updateBlock();
             }

@@ -38,4 +38,12 @@ class FermentationRulesTest {
         assertTrue(out.contains("use: block use denied"), out);
         assertFalse(out.contains("menu open"), out);
     }
+
+    @Test
+    void anItemPutOnTheRackStartsItsFermentingTimeOver() {
+        Play.run("clear", "place bakeries:fermentation_box 6 0 0", "give bakeries:dough", "hold 8", "use 6 0 0",
+                "pick 0", "click rack_0", "click power", "tick 100", "click power");
+        String out = Play.run("click rack_0", "pick 0", "pick 0", "click rack_0", "tick", "look 6 0 0", "esc");
+        assertTrue(out.contains("Items:{0:{id:\"bakeries:dough\",Count:1}},FermentationTime:[I;0,0,"), out);
+    }
 }

@@ -21,7 +21,6 @@ public class StoneKilnBlockEntityRender implements BlockEntityRenderer<StoneKiln
         pose.m_85836_();
         pose.m_85837_(0.5, 10.1 / 16.0 + kiln.getSize() / 4.0f, 0.5);
         pose.m_252781_(Axis.f_252436_.m_252977_(-facing - 180.0f + 180.0f * kiln.getProgress(partialTick)));
-        pose.m_252781_(Axis.f_252529_.m_252977_(90.0f));
         pose.m_85841_(size, size, size);
         ItemDraw.item(stack, kiln, pose, buffers, overlay, 0);
         pose.m_85849_();

@@ -30,7 +30,9 @@ public class KilnTest {
         commands.addAll(List.of("tick 3", "let go", "tick 2", "look 0 0 0", "tick 160", "grab peel", "tick 3", "let go", "tick 3",
                 "slot load 0", "inv"));
         String out = Play.run(commands.toArray(String[]::new));
-        assertTrue(out.contains("drawn item 1 bakeries:country_bread"), out);
+        // The browning result fades in right over the raw loaf.
+        assertTrue(out.contains("drawn item 1 bakeries:raw_country_bread at 0.250 0.381 0.250 scale 0.500\n"
+                + "drawn item 1 bakeries:country_bread at 0.250 0.381 0.250"), out);
         assertTrue(out.contains("Turned:1b"), out);
         assertTrue(out.contains("cursor: 1 bakeries:country_bread"), out);
     }

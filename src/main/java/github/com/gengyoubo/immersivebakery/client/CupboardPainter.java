@@ -3,6 +3,7 @@ package github.com.gengyoubo.immersivebakery.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.pockyl.diegesis.api.client.StationView;
 
+import java.lang.ref.WeakReference;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -31,10 +32,11 @@ final class CupboardPainter {
     private static final float EDGE = 0.001f;
 
     /**
-     * Weak keys let wrappers for models dropped on a resource reload be released. Each model and
-     * facing pair gets one wrapper, built the first time it is needed.
+     * Each model and facing pair gets one wrapper, built when it is needed. A wrapper holds its
+     * model, so it is held weakly too: else the weak key would never be released, and the models
+     * dropped on a resource reload would stay.
      */
-    private static final Map<BakedModel, Map<Direction, BakedModel>> PARTS = new WeakHashMap<>();
+    private static final Map<BakedModel, Map<Direction, WeakReference<BakedModel>>> PARTS = new WeakHashMap<>();
 
     private CupboardPainter() {
     }
@@ -42,8 +44,9 @@ final class CupboardPainter {
     static void draw(StationView view, Direction facing, PoseStack pose, MultiBufferSource buffers) {
         BlockState state = view.level().m_8055_(view.pos());
         BakedModel model = Minecraft.m_91087_().m_91289_().m_110910_(state);
-        BakedModel front = PARTS.computeIfAbsent(model, m -> new EnumMap<>(Direction.class))
-                .computeIfAbsent(facing, f -> new WithoutSide(model, f));
+        Map<Direction, WeakReference<BakedModel>> sides = PARTS.computeIfAbsent(model, m -> new EnumMap<>(Direction.class));
+        BakedModel front = sides.containsKey(facing) ? sides.get(facing).get() : null;
+        if (front == null) sides.put(facing, new WeakReference<>(front = new WithoutSide(model, facing)));
         TankPainter.draw(view, state, front, pose, buffers);
     }
 

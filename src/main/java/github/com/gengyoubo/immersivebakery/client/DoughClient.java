@@ -377,6 +377,8 @@ public final class DoughClient implements StationBehavior {
     private void press(StationView view, float deltaSeconds) {
         NodeView hand = view.node("hand").orElse(null);
         boolean held = hand != null && hand.isHeld() && mayPress();
+        // The whole hold counts, also where the hand is beside the dough or off the board.
+        if (held) pressedNow += deltaSeconds;
         Vector3f at = held ? view.pointerOn("work", DoughPainter.height(flatness()) / 2).orElse(null) : null;
         // Once the hand lets go, dividing runs back at 3 per second, so a full 0.8 seconds is
         // undone in about 0.27 seconds.
@@ -384,10 +386,8 @@ public final class DoughClient implements StationBehavior {
 
         if (at != null && !letGoFirst) {
             if (shaped == null) {
-                // A press outside the dough plus PRESS_MARGIN is ignored and does not add to
-                // pressedNow.
+                // A press outside the dough plus PRESS_MARGIN is ignored.
                 if (Math.hypot(at.x, at.z) > DoughPainter.radius(flatness()) + PRESS_MARGIN) return;
-                pressedNow += deltaSeconds;
                 // The first CLICK seconds of a hold do nothing, so releasing before then counts as
                 // a click that takes the dough.
                 if (pressedNow < CLICK) return;

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 import com.pockyl.diegesis.api.client.StationView;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -43,9 +44,11 @@ final class TankPainter {
     private static final long SEED = 42;
 
     /**
-     * Split models are built once per base model and reused on later frames.
+     * Split models are built per base model and reused on later frames. The parts hold their base
+     * model, so they are held weakly too: else the weak key would never be released, and the
+     * models dropped on a resource reload would stay.
      */
-    private static final Map<BakedModel, Parts> PARTS = new WeakHashMap<>();
+    private static final Map<BakedModel, WeakReference<Parts>> PARTS = new WeakHashMap<>();
 
     private record Parts(BakedModel jar, BakedModel lid) {}
 
@@ -55,8 +58,7 @@ final class TankPainter {
                      MultiBufferSource buffers, float open) {
         BakedModel base = Minecraft.m_91087_().m_91289_().m_110910_(state);
         // Each quad of the base model goes to exactly one of the two parts.
-        Parts parts = PARTS.computeIfAbsent(base,
-                model -> new Parts(new Part(model, false), new Part(model, true)));
+        Parts parts = parts(base);
         draw(station, state, parts.jar, pose, buffers);
         // The lid's turn is pushed on its own, so the pose is the same again after the pop.
         pose.m_85836_();
@@ -79,11 +81,18 @@ final class TankPainter {
         Ripening.bringCloser(pose);
         // Only the jar is drawn. The up vector is read after bringCloser, so it matches the pose
         // the jar is drawn with.
-        draw(station, state, PARTS.computeIfAbsent(base,
-                        model -> new Parts(new Part(model, false), new Part(model, true))).jar,
+        draw(station, state, parts(base).jar,
                 pose, Faded.shaded(buffers, alpha,
                         pose.m_85850_().m_252943_().transform(new Vector3f(0, 1, 0))));
         pose.m_85849_();
+    }
+
+    /** The base model's jar and lid, split afresh once the held ones are gone. */
+    private static Parts parts(BakedModel base) {
+        WeakReference<Parts> held = PARTS.get(base);
+        Parts parts = held == null ? null : held.get();
+        if (parts == null) PARTS.put(base, new WeakReference<>(parts = new Parts(new Part(base, false), new Part(base, true))));
+        return parts;
     }
 
     static void draw(StationView station, BlockState state, BakedModel model,

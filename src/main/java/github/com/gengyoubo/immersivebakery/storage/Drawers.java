@@ -131,8 +131,10 @@ public final class Drawers {
             // A moved item later met again by this loop now matches its drawer and is skipped.
             var to = firstFree(state, drawerAt(pose));
             if (to < 0) {
-                // No room in that drawer: the stack leaves the cupboard.
+                // No room in that drawer: the stack leaves the cupboard. Its emptied slot keeps
+                // the pose, so that forgetTaken drops whatever stood on it too.
                 remainder.accept(contents);
+                state.setPose(ref, pose);
                 continue;
             }
             state.setPose(SlotRef.of(ITEMS, to), pose);

@@ -118,9 +118,9 @@ public record PlacedItems(StationState state, String group, int first, int count
             // The top is taken as y + 2 * lift. For example, y 3 with lift 1.0 reaches 5, under
             // the lower drawer's ceiling of 7. Growth is all at once or not at all.
             if (pose.y() + 2 * grown <= ceiling.applyAsDouble(pose)) {
-                // The grown item is put back on the floor (-1).
+                // The grown item keeps standing where it stood, on the floor or on another item.
                 state.setPose(slot(i), new ItemPose(pose.x(), pose.y(), pose.z(),
-                        grown, pose.rotation(), pose.wanted(), -1));
+                        grown, pose.rotation(), pose.wanted(), pose.on()));
             }
         }
     }

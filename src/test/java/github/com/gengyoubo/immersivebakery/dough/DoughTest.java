@@ -14,6 +14,8 @@ class DoughTest {
     void dividesAndShapesDoughIntoFourBuns() {
         List<String> commands = new ArrayList<>(List.of("clear", "place bakeries:dough_crafting_table 0 0 0",
                 "give bakeries:dough 2", "hold 8", "use 0 0 0", "tick 15", "pick 0", "click dough", "tick", "click choice_0",
+                // A long hold beside the dough is no click: it leaves the dough on the table.
+                "grab hand", "point work 6 0 0", "tick 5", "let go",
                 "grab hand", "point work 0 0 0", "tick 25", "let go", "grab hand"));
         // The four pieces lie at (±2.4, ±2.4) on the board.
         for (String piece : List.of("2.4 0 2.4", "-2.4 0 2.4", "2.4 0 -2.4", "-2.4 0 -2.4")) {

@@ -78,8 +78,8 @@ public final class PlayerImmersionBook {
         book.opened(station);
     }
 
-    private static com.google.gson.JsonArray array(float... values) {
-        com.google.gson.JsonArray array = new com.google.gson.JsonArray();
+    private static JsonArray array(float... values) {
+        JsonArray array = new JsonArray();
         for (float value : values) array.add(value);
         return array;
     }

@@ -68,7 +68,7 @@ abstract class OvenRenderMixin {
      * This body never runs; calls resolve to the target's own renderModel.
      */
     @Shadow private void renderModel(ItemStack stack, OvenBlockEntity oven, PoseStack matrices,
-            MultiBufferSource vertexConsumers, int light, int overlay) {
+            MultiBufferSource vertexConsumers, int overlay, int seed) {
         throw new AssertionError();
     }
 
@@ -79,7 +79,7 @@ abstract class OvenRenderMixin {
             + "Lcom/mojang/blaze3d/vertex/PoseStack;"
             + "Lnet/minecraft/client/renderer/MultiBufferSource;II)V"))
     private void immersiveBakery$drawRaw(OvenRender render, ItemStack stack, OvenBlockEntity oven,
-            PoseStack matrices, MultiBufferSource vertexConsumers, int light, int overlay) {
+            PoseStack matrices, MultiBufferSource vertexConsumers, int overlay, int seed) {
         // Stays the original buffers when the stack is in no slot. Slots match by identity (==),
         // so equal stacks in different slots each get their own fade.
         MultiBufferSource fade = vertexConsumers;
@@ -87,7 +87,7 @@ abstract class OvenRenderMixin {
             if (oven.m_8020_(slot) == stack) fade = Ripening.inOven(oven, slot,
                     ((OvenHeat) oven).immersiveBakery$mostTemperature(slot)).fadeRaw(vertexConsumers);
         }
-        renderModel(stack, oven, matrices, fade, light, overlay);
+        renderModel(stack, oven, matrices, fade, overlay, seed);
     }
 
     /**
@@ -96,7 +96,7 @@ abstract class OvenRenderMixin {
      */
     @Inject(method = "renderItem", at = @At("RETURN"))
     private void immersiveBakery$drawBaked(OvenBlockEntity oven, float tickDelta, PoseStack matrices,
-            MultiBufferSource vertexConsumers, int light, CallbackInfo call) {
+            MultiBufferSource vertexConsumers, int overlay, CallbackInfo call) {
         for (int slot = 0; slot < oven.m_6643_(); slot++) {
             Ripening.Stage stage = Ripening.inOven(oven, slot,
                 ((OvenHeat) oven).immersiveBakery$mostTemperature(slot));
@@ -111,7 +111,7 @@ abstract class OvenRenderMixin {
                 stage.product().m_204117_(BakeriesItemTag.UPRIGHT_ON_OVEN) ? 90 : 0));
             matrices.m_85841_(0.35f, 0.35f, 0.35f);
             renderModel(stage.product(), oven, matrices, stage.fade(vertexConsumers),
-                light, (int) oven.m_58899_().m_121878_());
+                overlay, (int) oven.m_58899_().m_121878_());
             matrices.m_85849_();
         }
     }
@@ -124,8 +124,8 @@ abstract class OvenRenderMixin {
         target = "Lcom/renyigesai/bakeries/util/measurer/ClientUtilsMeasurer;isItem3D(Lnet/minecraft/world/item/ItemStack;)Z"),
         cancellable = true)
     private void immersiveBakery$renderItemModel(ItemStack stack, OvenBlockEntity oven,
-            PoseStack matrices, MultiBufferSource vertexConsumers, int light, int overlay, CallbackInfo call) {
+            PoseStack matrices, MultiBufferSource vertexConsumers, int overlay, int seed, CallbackInfo call) {
         if (WorkBlockItemRenderer.renderThreeDimensionalItem(stack, oven, matrices, vertexConsumers,
-                light, overlay + 1)) call.cancel();
+                overlay, seed + 1)) call.cancel();
     }
 }

@@ -101,7 +101,7 @@ abstract class MokaPotRenderMixin {
         model.getAll().m_171309_(pose, (part, path, index, cube) -> {
             // Root cubes with f_104336_ below -6.5 count as lid. All child-part cubes always count
             // as pot.
-            boolean isLid = path.isEmpty() && cube.f_104336_ < -6.5f;
+            boolean isLid = path.isEmpty() && cube.f_104336_ < HINGE_Y;
             if (isLid == lid) {
                 cube.m_171332_(part, vertices, light, overlay, 1.0f, 1.0f, 1.0f, 1.0f);
             }

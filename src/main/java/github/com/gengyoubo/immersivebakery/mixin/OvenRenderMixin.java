@@ -16,6 +16,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.item.ItemStack;
 
+import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -58,7 +59,7 @@ abstract class OvenRenderMixin {
     }
 
     // Every rack item sits at the same height instead of the per-slot offsets.
-    @Redirect(method = "renderItem", at = @At(value = "FIELD", opcode = 178,
+    @Redirect(method = "renderItem", at = @At(value = "FIELD", opcode = Opcodes.GETSTATIC,
         args = "array=get", target = "Lcom/renyigesai/bakeries/client/render/block/OvenRender;YS:[F"))
     private float immersiveBakery$levelRackItems(float[] steps, int slot) {
         return 0;

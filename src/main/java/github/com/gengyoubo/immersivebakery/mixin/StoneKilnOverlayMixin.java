@@ -42,7 +42,7 @@ abstract class StoneKilnOverlayMixin {
         if (DiegesisClient.isFocused()) {
             // While Diegesis is focused, the overlay moves up by half the height less 5, using
             // integer division. A height of 480 gives 5 - 240 = -235.
-            pose.m_252880_(0, 5 - event.getWindow().m_85446_() / 2, 0);
+            pose.m_252880_(0, FROM_TOP - BELOW_MIDDLE - event.getWindow().m_85446_() / 2, 0);
         }
     }
 

@@ -7,6 +7,7 @@ import com.renyigesai.bakeries.recipe.BlenderRecipe;
 import github.com.gengyoubo.immersivebakery.blender.BlenderCrafting;
 import github.com.gengyoubo.immersivebakery.blender.BlenderLiquids;
 import github.com.gengyoubo.immersivebakery.blender.BlenderPower;
+import github.com.gengyoubo.immersivebakery.blender.BlenderStation;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ItemParticleOption;
@@ -93,7 +94,7 @@ abstract class BlenderBlockEntityMixin implements BlenderCrafting {
         ci.cancel();
         Vec3 center = self.m_58899_().m_252807_();
         // Only solid ingredients throw particles; stored liquids are skipped.
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < BlenderStation.INGREDIENT_SLOTS; slot++) {
             ItemStack stack = self.getInventory().getStackInSlot(slot);
             if (!stack.m_41619_() && !BlenderLiquids.isStored(stack)) {
                 // One particle per qualifying slot, at the block centre with zero spread and speed

@@ -52,13 +52,13 @@ abstract class BreadBasketBlockEntityMixin extends RandomizableContainerBlockEnt
      */
     @Inject(method = "<init>", at = @At("RETURN"))
     private void immersiveBakery$makeRoom(BlockPos pos, BlockState state, CallbackInfo ci) {
-        items = NonNullList.m_122780_(64, ItemStack.f_41583_);
+        items = NonNullList.m_122780_(BreadBasketStation.SLOT_COUNT, ItemStack.f_41583_);
     }
 
     @Inject(method = {"getContainerSize", "m_6643_"}, at = @At("HEAD"), cancellable = true)
     private void immersiveBakery$getSize(CallbackInfoReturnable<Integer> cir) {
         // Must stay equal to the 64 slots allocated in the constructor hook.
-        cir.setReturnValue(64);
+        cir.setReturnValue(BreadBasketStation.SLOT_COUNT);
     }
 
     @Inject(method = {"createMenu", "m_6555_"}, at = @At("HEAD"), cancellable = true)
@@ -83,7 +83,7 @@ abstract class BreadBasketBlockEntityMixin extends RandomizableContainerBlockEnt
         // On the first call the snapshot is new, so any stored items count as changed. Only
         // forgetTaken sees that first pass; clients are not updated.
         boolean known = immersiveBakery$shown != null;
-        if (!known) immersiveBakery$shown = NonNullList.m_122780_(64, ItemStack.f_41583_);
+        if (!known) immersiveBakery$shown = NonNullList.m_122780_(BreadBasketStation.SLOT_COUNT, ItemStack.f_41583_);
         boolean changed = false;
         // Indexes the snapshot by the same slot, which only works while both lists hold 64
         // entries.

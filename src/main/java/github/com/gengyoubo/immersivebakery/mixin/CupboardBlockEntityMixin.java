@@ -7,6 +7,7 @@ import com.renyigesai.bakeries.block.dough_crafting_table.DoughCraftingTableBloc
 
 import github.com.gengyoubo.immersivebakery.dough.DoughStation;
 import github.com.gengyoubo.immersivebakery.storage.CupboardStation;
+import github.com.gengyoubo.immersivebakery.storage.Drawers;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
@@ -46,13 +47,13 @@ abstract class CupboardBlockEntityMixin extends RandomizableContainerBlockEntity
     // Swaps in a 30-slot list after the constructor; getContainerSize must report the same 30.
     @Inject(method = "<init>", at = @At("RETURN"))
     private void immersiveBakery$makeRoom(BlockPos pos, BlockState state, CallbackInfo ci) {
-        items = NonNullList.m_122780_(30, ItemStack.f_41583_);
+        items = NonNullList.m_122780_(Drawers.SLOT_COUNT, ItemStack.f_41583_);
     }
 
     @Inject(method = {"getContainerSize", "m_6643_"}, at = @At("HEAD"), cancellable = true)
     private void immersiveBakery$getSize(CallbackInfoReturnable<Integer> cir) {
         // Must stay equal to the 30 slots allocated in the constructor hook.
-        cir.setReturnValue(30);
+        cir.setReturnValue(Drawers.SLOT_COUNT);
     }
 
     public StationState stationState() {

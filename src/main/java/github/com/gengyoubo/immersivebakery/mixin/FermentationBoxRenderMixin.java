@@ -73,7 +73,7 @@ abstract class FermentationBoxRenderMixin {
         pose.m_85841_(0.9995f, 0.9995f, 0.9995f);
         // Only the cabinet's own cubes (empty path) are redrawn, each shifted along Z by its knob
         // travel. Cubes of child parts are not redrawn here.
-        cabinet.m_171309_(pose, (part, path, index, cube) -> {
+        cabinet.m_171309_(pose, (cubePose, path, index, cube) -> {
             if (!path.isEmpty()) {
                 return;
             }

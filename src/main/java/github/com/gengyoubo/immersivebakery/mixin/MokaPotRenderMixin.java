@@ -98,12 +98,12 @@ abstract class MokaPotRenderMixin {
     @Unique
     private void immersiveBakery$draw(PoseStack pose, VertexConsumer vertices, int light,
                                        int overlay, boolean lid) {
-        model.getAll().m_171309_(pose, (part, path, index, cube) -> {
+        model.getAll().m_171309_(pose, (cubePose, path, index, cube) -> {
             // Root cubes with f_104336_ below -6.5 count as lid. All child-part cubes always count
             // as pot.
             boolean isLid = path.isEmpty() && cube.f_104336_ < HINGE_Y;
             if (isLid == lid) {
-                cube.m_171332_(part, vertices, light, overlay, 1.0f, 1.0f, 1.0f, 1.0f);
+                cube.m_171332_(cubePose, vertices, light, overlay, 1.0f, 1.0f, 1.0f, 1.0f);
             }
         });
     }

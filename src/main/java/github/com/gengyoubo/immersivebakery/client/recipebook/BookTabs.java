@@ -115,6 +115,6 @@ final class BookTabs {
     }
 
     private static Path path() {
-        return FMLPaths.CONFIGDIR.get().resolve("immersive_bakery-book.properties");
+        return FMLPaths.CONFIGDIR.get().resolve(FILE);
     }
 }

@@ -72,7 +72,7 @@ final class IconLight implements VertexConsumer {
         } else {
             this.face.div(n);
             float facing = Math.max(0.0F, this.face.dot(this.lights[0])) + Math.max(0.0F, this.face.dot(this.lights[1]));
-            return Math.min(1.0F, 0.6F * facing + 0.4F);
+            return Math.min(1.0F, POWER * facing + AMBIENT);
         }
     }
 

@@ -48,14 +48,14 @@ final class BookMath {
 
     /**
      * A blank query matches everything. Otherwise every whitespace-separated word must appear in
-     * the name or the item id.
+     * the name or the key.
      */
-    public static boolean matches(String query, String name, String itemId) {
+    public static boolean matches(String query, String name, String key) {
         String q = query.trim().toLowerCase(Locale.ROOT);
         if (q.isEmpty()) {
             return true;
         }
-        String hay = name.toLowerCase(Locale.ROOT) + "\n" + itemId.toLowerCase(Locale.ROOT);
+        String hay = name.toLowerCase(Locale.ROOT) + "\n" + key.toLowerCase(Locale.ROOT);
         for (String word : q.split("\\s+")) {
             if (!hay.contains(word)) {
                 return false;

@@ -2137,7 +2137,7 @@ public final class RecipeBook implements NodePainter {
         // Hit areas are used only if they were drawn for the entry now on the right page.
         if (right != null && right == drawnFor && cursorX >= UNITS_WIDE && cursorY >= 0 && !onRibbon()) {
             final float x = cursorX - UNITS_WIDE;
-            overDish = x >= 28.5F && x < 48.5F && cursorY >= 3.0F && cursorY < 23.0F;
+            overDish = x >= 28.5F && x < 48.5F && cursorY >= DISH_Y && cursorY < 23.0F;
             // The last matching area wins where areas overlap.
             for (final Drawn thing : drawn) {
                 if (thing.contains(x, cursorY)) {
@@ -2229,13 +2229,13 @@ public final class RecipeBook implements NodePainter {
             : UNITS_WIDE + along / UNIT;
 
         // The strip above the left page, from -14 to 0, holds the tabs or the search slip.
-        final boolean overRow = x >= 0 && x < 72 && y >= -14 && y < 0;
-        final boolean onSlip = searching() && overRow && x >= 2 && x < 70 && y >= -11;
+        final boolean overRow = x >= 0 && x < UNITS_WIDE && y >= -TAB_HIGH && y < 0;
+        final boolean onSlip = searching() && overRow && x >= 2 && x < 70 && y >= -SLIP_HIGH;
         final boolean overTabs = !searching() && !tabs.isEmpty() && overRow;
         // 96 to 112 and 78 to 94 are SEARCH_X and FILTER_X past the fold (72 + 24, 72 + 6), each
         // TAB_WIDE (16) wide.
-        final boolean onSearch = x >= 96 && x < 112 && y >= -14 && y < 0;
-        final boolean onFilter = x >= 78 && x < 94 && y >= -14 && y < 0;
+        final boolean onSearch = x >= 96 && x < 112 && y >= -TAB_HIGH && y < 0;
+        final boolean onFilter = x >= 78 && x < 94 && y >= -TAB_HIGH && y < 0;
         final boolean nearRibbon = x >= 132 && x < 142 && y >= -2 && y < 0;
 
         // The cursor counts as on the book only within the pages, or over one of the things that

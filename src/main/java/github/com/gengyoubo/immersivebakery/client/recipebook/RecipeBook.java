@@ -2939,13 +2939,12 @@ public final class RecipeBook implements NodePainter {
      */
     private void drawDish(final Sheet canvas, final Entry entry, final boolean live) {
         final Font font = Minecraft.m_91087_().f_91062_;
-        final float middle = RIGHT_MIDDLE;
         final List<Drawn> laid = new ArrayList<>();
 
-        canvas.item(entry.dish(), middle - DISH_SIZE / 2f, DISH_Y, DISH_SIZE);
-        laid.add(new Drawn(middle - DISH_SIZE / 2f, DISH_Y, DISH_SIZE, entry.dish(), -1));
+        canvas.item(entry.dish(), RIGHT_MIDDLE - DISH_SIZE / 2f, DISH_Y, DISH_SIZE);
+        laid.add(new Drawn(RIGHT_MIDDLE - DISH_SIZE / 2f, DISH_Y, DISH_SIZE, entry.dish(), -1));
         if (live && overDish) {
-            canvas.frame(middle - DISH_SIZE / 2f - 0.5f, DISH_Y - 0.5f, DISH_SIZE + 1);
+            canvas.frame(RIGHT_MIDDLE - DISH_SIZE / 2f - 0.5f, DISH_Y - 0.5f, DISH_SIZE + 1);
         }
 
         float line = 25F;
@@ -2953,17 +2952,15 @@ public final class RecipeBook implements NodePainter {
             nameFor = entry;
             // Wrapped to 2 × (72 - 38.5) - 6 = 61 units, and worked out again only when the shown
             // entry changes.
-            nameLines = font.m_92923_(entry.dish().m_41786_(), Math.round(2 * (UNITS_WIDE - middle) - 6));
+            nameLines = font.m_92923_(entry.dish().m_41786_(), Math.round(2 * (UNITS_WIDE - RIGHT_MIDDLE) - 6));
         }
-        final List<FormattedCharSequence> name = nameLines;
         // At most two lines of the name are shown.
-        for (final FormattedCharSequence text : name.subList(0, Math.min(2, name.size()))) {
-            canvas.text(text, middle - font.m_92724_(text) / 2f, line);
+        for (final FormattedCharSequence text : nameLines.subList(0, Math.min(2, nameLines.size()))) {
+            canvas.text(text, RIGHT_MIDDLE - font.m_92724_(text) / 2f, line);
             line += 9F;
         }
 
-        final float rowWide = LIST_WIDE;
-        canvas.rect(middle - rowWide / 2f, line + 0.5f, rowWide, 0.6f, 0.3f, RULE);
+        canvas.rect(RIGHT_MIDDLE - LIST_WIDE / 2f, line + 0.5f, LIST_WIDE, 0.6f, 0.3f, RULE);
 
         final int count = entry.ingredients().size();
         // Ingredients with several choices cycle through them once a second.
@@ -3018,7 +3015,7 @@ public final class RecipeBook implements NodePainter {
             // A short last row is centred. Two ingredients take 2 × 18 - 1 = 35 units from middle
             // - 17.5.
             final int inRow = Math.min(COLUMNS, count - (i / COLUMNS) * COLUMNS);
-            final float x = middle - (inRow * PITCH - (PITCH - WELL_SIZE)) / 2f + (i % COLUMNS) * PITCH;
+            final float x = RIGHT_MIDDLE - (inRow * PITCH - (PITCH - WELL_SIZE)) / 2f + (i % COLUMNS) * PITCH;
             final float y = top + (i / COLUMNS - firstRow) * PITCH;
             final ItemStack[] choices = entry.ingredients().get(i).m_43908_();
             // Ingredients with no choices get no well and no hit area, which leaves a gap in the
@@ -3045,7 +3042,7 @@ public final class RecipeBook implements NodePainter {
             // Width of the foot: items FOOT_PITCH (15) apart, the last one FOOT_SIZE (12) wide,
             // then the note. The whole run is centred.
             final float wide = foot.isEmpty() ? noteWide : ((foot.size() - 1) * FOOT_PITCH + FOOT_SIZE + noteWide);
-            float x = middle - wide / 2;
+            float x = RIGHT_MIDDLE - wide / 2;
             for (final ItemStack small : foot) {
                 canvas.item(small, x, bottom, FOOT_SIZE);
                 laid.add(new Drawn(x, bottom, FOOT_SIZE, small, -1));
@@ -3360,11 +3357,10 @@ public final class RecipeBook implements NodePainter {
          */
         void arrow(final float x, final float y, final boolean next, final boolean over) {
             final int colour = over ? WELL_PICKED : INK;
-            final int middle = ARROW_HEAD;
             for (int row = 0; row < ARROW_HEIGHT; row++) {
                 // Rows 0 to 10 with the point at row 5. The shaft rows (4 to 6) start at 1 and the
                 // head rows at 5, each ending at 11 - off. Row 5 is 10 wide and row 0 is 1 wide.
-                final int off = Math.abs(row - middle);
+                final int off = Math.abs(row - ARROW_HEAD);
                 final float from = off <= ARROW_SHAFT ? 1f : 5f;
                 final float to = ARROW_HEIGHT - off;
                 if (to > from) {

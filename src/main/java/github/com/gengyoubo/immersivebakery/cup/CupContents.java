@@ -23,10 +23,10 @@ public final class CupContents {
     /** The ingredient places; slot 4 holds the crafted drink. */
     public static final int PLACES = 4;
     /**
-     * The drink sits in the slot just past the ingredient places, so this must stay equal to
-     * PLACES. in() and set() never treat it as a part.
+     * The drink sits in the slot just past the ingredient places. in() and set() never treat it as
+     * a part.
      */
-    private static final int DRINK = 4;
+    private static final int DRINK = PLACES;
 
     private CupContents() {
     }
@@ -37,7 +37,7 @@ public final class CupContents {
         // empty comes back at index 0.
         List<ItemStack> in = new ArrayList<>();
         for (int slot = 0; slot < PLACES; slot++) {
-            net.minecraft.world.item.ItemStack stack = cup.getInventory().getStackInSlot(slot);
+            ItemStack stack = cup.getInventory().getStackInSlot(slot);
             if (!stack.m_41619_()) {
                 in.add(stack);
             }
@@ -67,7 +67,7 @@ public final class CupContents {
     }
 
     /** Whether putting this on top still leaves the parts part of some drink. */
-    public static boolean accepts(Level level, List<ItemStack> in, net.minecraft.world.item.ItemStack stack) {
+    public static boolean accepts(Level level, List<ItemStack> in, ItemStack stack) {
         // The trial works on a copy, so the caller's list is not changed.
         List<ItemStack> then = new ArrayList<>(in);
         then.add(stack);
@@ -97,7 +97,7 @@ public final class CupContents {
             int ingredient = i;
             // Only entries before at are checked, because later ones still hold values from
             // abandoned tries.
-            if (java.util.Arrays.stream(places, 0, at).noneMatch(taken -> taken == ingredient)
+            if (Arrays.stream(places, 0, at).noneMatch(taken -> taken == ingredient)
                     && recipe.m_7527_().get(i).test(in.get(at))) {
                 places[at] = i;
                 if (place(recipe, in, at + 1, places)) {
@@ -109,7 +109,7 @@ public final class CupContents {
     }
 
     /** A part that was poured is left behind - its container comes back when it goes in. */
-    public static boolean isPoured(net.minecraft.world.item.ItemStack stack) {
+    public static boolean isPoured(ItemStack stack) {
         return stack.hasCraftingRemainingItem();
     }
 
@@ -123,8 +123,8 @@ public final class CupContents {
         // Without a drink, the parts keep their packed order. With one, each part goes to its
         // ingredient's slot, so in() then lists them in ingredient order.
         int[] places = made == null ? null : places(made, in);
-        net.minecraft.world.item.ItemStack[] slots = new net.minecraft.world.item.ItemStack[PLACES];
-        java.util.Arrays.fill(slots, net.minecraft.world.item.ItemStack.f_41583_);
+        ItemStack[] slots = new ItemStack[PLACES];
+        Arrays.fill(slots, ItemStack.f_41583_);
         // in must hold at most PLACES parts, because slots has only that many entries.
         for (int i = 0; i < in.size(); i++) {
             slots[places == null ? i : places[i]] = in.get(i);
@@ -133,7 +133,7 @@ public final class CupContents {
             // Every place is written, which clears any slot the parts no longer use.
             cup.getInventory().setStackInSlot(slot, slots[slot].m_41777_());
         }
-        cup.getInventory().setStackInSlot(DRINK, made == null ? net.minecraft.world.item.ItemStack.f_41583_
+        cup.getInventory().setStackInSlot(DRINK, made == null ? ItemStack.f_41583_
                 : made.m_8043_(level.m_9598_()).m_41777_());
         cup.m_6596_();
         // The cup is marked changed and a block update is sent, so the new slots are saved and
@@ -155,11 +155,11 @@ public final class CupContents {
         // The count left in each slot lets one stack feed several ingredients. Two of an item in
         // slot 3 for two matching ingredients give 3, 3, in ingredient order.
         int[] left = new int[inventory.m_6643_()];
-        java.util.Arrays.setAll(left, slot -> inventory.m_8020_(slot).m_41613_());
+        Arrays.setAll(left, slot -> inventory.m_8020_(slot).m_41613_());
         List<Integer> slots = new ArrayList<>();
         for (int i = 0; i < recipe.m_7527_().size(); i++) {
             int place = i;
-            if (java.util.Arrays.stream(places).anyMatch(taken -> taken == place)) {
+            if (Arrays.stream(places).anyMatch(taken -> taken == place)) {
                 continue;
             }
             Ingredient ingredient = recipe.m_7527_().get(i);

@@ -63,9 +63,9 @@ final class CupLogic implements StationLogic {
                 || !player.m_36326_() || !player.m_9236_().m_7966_(player, station.pos())) {
             return;
         }
-        // Case 0 is MIXING. stage() rounds the stored control.
+        // stage() rounds the stored control.
         switch (CupStation.stage(station.state())) {
-            case 0 -> {
+            case CupStation.MIXING -> {
                 switch (action) {
                     case CupStation.ACTION_ADD -> addCarried(station, player);
                     case CupStation.ACTION_TAKE -> take(station, player);
@@ -90,8 +90,7 @@ final class CupLogic implements StationLogic {
             }
             // the drink is done once the pour has lasted long enough
             case CupStation.POURED -> {
-                // This literal has the same value as CupStation.ACTION_DONE.
-                if ("done".equals(action)
+                if (CupStation.ACTION_DONE.equals(action)
                         && inStage(station) >= FALL_LEAST) {
                     enter(station, CupStation.DONE);
                     // the straw goes in
@@ -145,11 +144,11 @@ final class CupLogic implements StationLogic {
     /** Put the held item in, as long as the parts still make something. */
     private void addCarried(StationContext station, Player player) {
         // Nothing is taken unless the parts, with this one added, still fit some recipe.
-        net.minecraft.world.item.ItemStack carried = player.f_36095_.m_142621_();
+        ItemStack carried = player.f_36095_.m_142621_();
         if (!CupContents.accepts(station.level(), CupContents.in(cup), carried)) {
             return;
         }
-        net.minecraft.world.item.ItemStack one = carried.m_255036_(1);
+        ItemStack one = carried.m_255036_(1);
         // Creative players keep the stack. Otherwise one is removed, leaving an empty stack when
         // it was the last.
         if (!player.m_150110_().f_35937_) {
@@ -159,7 +158,7 @@ final class CupLogic implements StationLogic {
     }
 
     /** Put one part in. A poured part is left behind - its container comes back with it. */
-    private void add(StationContext station, Player player, net.minecraft.world.item.ItemStack one) {
+    private void add(StationContext station, Player player, ItemStack one) {
         List<ItemStack> in = CupContents.in(cup);
         // fill adds parts one by one through here, so set runs each time. The slots only settle
         // into recipe places once the parts make the drink.
@@ -172,9 +171,9 @@ final class CupLogic implements StationLogic {
         if (station.blockState().m_60734_() instanceof GlassDrinkCupBlock block) {
             station.level().m_5594_(null, station.pos(), block.getSound(one), SoundSource.BLOCKS, 1, 1);
         }
-        net.minecraft.nbt.CompoundTag data = new net.minecraft.nbt.CompoundTag();
+        CompoundTag data = new CompoundTag();
         // The stack saved under ITEM lets viewers show the part going in.
-        data.m_128365_(CupStation.ITEM, one.m_41739_(new net.minecraft.nbt.CompoundTag()));
+        data.m_128365_(CupStation.ITEM, one.m_41739_(new CompoundTag()));
         station.effect(CupStation.EFFECT_ADDED, "cup", data);
     }
 
@@ -186,7 +185,7 @@ final class CupLogic implements StationLogic {
         for (int i = in.size() - 1; i >= 0; i--) {
             if (!CupContents.isPoured(in.get(i))) {
                 // The stack is copied before set rewrites the slots.
-                net.minecraft.world.item.ItemStack taken = in.remove(i).m_41777_();
+                ItemStack taken = in.remove(i).m_41777_();
                 CupContents.set(cup, in);
                 give(player, taken);
                 station.level().m_5594_(null, station.pos(), SoundEvents.f_12019_, SoundSource.PLAYERS, 0.3F, 1.2F);
@@ -212,7 +211,7 @@ final class CupLogic implements StationLogic {
                     for (int slot : slots) {
                         // A slot can appear twice, and the second read sees the count already
                         // lowered by one.
-                        net.minecraft.world.item.ItemStack one = inventory.m_8020_(slot).m_255036_(1);
+                        ItemStack one = inventory.m_8020_(slot).m_255036_(1);
                         if (!player.m_150110_().f_35937_) {
                             inventory.m_7407_(slot, 1);
                         }
@@ -243,7 +242,7 @@ final class CupLogic implements StationLogic {
         }
     }
 
-    private static void give(Player player, net.minecraft.world.item.ItemStack stack) {
+    private static void give(Player player, ItemStack stack) {
         // Whatever doesn't fit in the inventory is dropped at the player.
         if (!stack.m_41619_() && !player.m_150109_().m_36054_(stack)) {
             player.m_36176_(stack, false);

@@ -28,10 +28,7 @@ public final class CupStation {
      */
     public static final String ITEM = "item";
 
-    /**
-     * Action names must match what clients send. CupLogic compares the end of the pour against the
-     * literal "done", so ACTION_DONE must keep that value.
-     */
+    /** Action names must match what clients send. */
     public static final String ACTION_ADD = "add";
     public static final String ACTION_TAKE = "take";
     public static final String ACTION_FILL = "fill";
@@ -46,9 +43,7 @@ public final class CupStation {
 
     /** Where the cup is in making its drink, kept as a locked control. */
     public static final String STAGE = "stage";
-    /**
-     * This must stay 0, because CupLogic matches mixing as case 0.
-     */
+    /** Parts go in; the drink is not yet shaken. */
     public static final int MIXING = 0;
     /** Shaken, but not yet poured. */
     public static final int SHAKEN = 1;

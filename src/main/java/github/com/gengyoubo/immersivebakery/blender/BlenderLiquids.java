@@ -43,7 +43,7 @@ public final class BlenderLiquids {
 
   static boolean hasStored(BlenderBlockEntity blender) {
     // Scans only grid slots 0 to 8; the container and result slots are never treated as liquid.
-    for (int slot = 0; slot < 9; slot++) {
+    for (int slot = 0; slot < BlenderStation.INGREDIENT_SLOTS; slot++) {
       if (isStored(blender.getInventory().getStackInSlot(slot))) return true;
     }
     return false;
@@ -70,7 +70,7 @@ public final class BlenderLiquids {
     if (!isLiquid(full)) return true;
     ItemStack stored = store(full);
     int there = 0;
-    for (int slot = 0; slot < 9; slot++) {
+    for (int slot = 0; slot < BlenderStation.INGREDIENT_SLOTS; slot++) {
       ItemStack stack = blender.getInventory().getStackInSlot(slot);
       // Counts only stacks that match the stored form, tag included. Untagged full containers in
       // the grid do not count toward MOST.
@@ -90,7 +90,7 @@ public final class BlenderLiquids {
    */
   static ItemStack draw(BlenderBlockEntity blender, ItemStack vessel) {
     // Scans from slot 8 down, the same order remove takes from.
-    for (int slot = 9 - 1; slot >= 0; slot--) {
+    for (int slot = BlenderStation.INGREDIENT_SLOTS - 1; slot >= 0; slot--) {
       ItemStack stored = blender.getInventory().getStackInSlot(slot);
       ItemStack filled = filled(stored, vessel);
       // The copy keeps the kind to match fixed while remove replaces the slot it came from. On a
@@ -130,13 +130,13 @@ public final class BlenderLiquids {
   private static boolean remove(BlenderBlockEntity blender, ItemStack kind, int count) {
     ItemStackHandler inventory = blender.getInventory();
     int there = 0;
-    for (int slot = 0; slot < 9; slot++) {
+    for (int slot = 0; slot < BlenderStation.INGREDIENT_SLOTS; slot++) {
       ItemStack stack = inventory.getStackInSlot(slot);
       there += ItemStack.m_150942_(stack, kind) ? stack.m_41613_() : 0;
     }
     // Totals first, so a shortfall removes nothing.
     if (there < count) return false;
-    for (int slot = 9 - 1; slot >= 0 && count > 0; slot--) {
+    for (int slot = BlenderStation.INGREDIENT_SLOTS - 1; slot >= 0 && count > 0; slot--) {
       ItemStack stack = inventory.getStackInSlot(slot);
       if (!ItemStack.m_150942_(stack, kind)) continue;
       int taken = Math.min(count, stack.m_41613_());
@@ -151,7 +151,7 @@ public final class BlenderLiquids {
   /** Uses up one stored water from each grid slot holding water. */
   public static void useWater(BlenderBlockEntity blender) {
     ItemStackHandler inventory = blender.getInventory();
-    for (int slot = 0; slot < 9; slot++) {
+    for (int slot = 0; slot < BlenderStation.INGREDIENT_SLOTS; slot++) {
       ItemStack stack = inventory.getStackInSlot(slot);
       if (isStored(stack) && stack.m_150930_(Items.f_42447_)) {
         // Takes one from each slot holding water, not one in total: three such slots lose three.
@@ -162,7 +162,7 @@ public final class BlenderLiquids {
 
   /** Clears every poured liquid from the grid. */
   public static void spill(BlenderBlockEntity blender) {
-    for (int slot = 0; slot < 9; slot++) {
+    for (int slot = 0; slot < BlenderStation.INGREDIENT_SLOTS; slot++) {
       if (isStored(blender.getInventory().getStackInSlot(slot))) {
         blender.getInventory().setStackInSlot(slot, ItemStack.f_41583_);
       }

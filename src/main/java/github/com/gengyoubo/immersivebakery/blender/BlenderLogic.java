@@ -50,9 +50,9 @@ final class BlenderLogic implements StationLogic {
     if (blender != null) {
       // Slots 0 to 8 are the grid, 9 is the container and 10 is the result. BlenderLiquids assumes
       // the grid is 0 to 8.
-      station.state().bindSlots("ingredients", new Slots(blender, 0, 9));
-      station.state().bindSlots("container", new Slots(blender, 9, 1));
-      station.state().bindSlots("result", new Slots(blender, 10, 1));
+      station.state().bindSlots(BlenderStation.INGREDIENTS, new Slots(blender, 0, BlenderStation.INGREDIENT_SLOTS));
+      station.state().bindSlots(BlenderStation.CONTAINER, new Slots(blender, BlenderStation.CONTAINER_SLOT, 1));
+      station.state().bindSlots(BlenderStation.OUTPUT, new Slots(blender, BlenderStation.OUTPUT_SLOT, 1));
     }
   }
 
@@ -74,10 +74,10 @@ final class BlenderLogic implements StationLogic {
   public boolean mayPlace(StationContext station, Player player, SlotRef slot, ItemStack stack) {
     if (!isPresent(station) || BlenderPower.isPowered(blender)) return false;
     return switch (slot.group()) {
-      case "ingredients" -> !BlenderPower.isMixed(blender)
+      case BlenderStation.INGREDIENTS -> !BlenderPower.isMixed(blender)
           && BlenderRecipes.isIngredient(station.level(), stack)
           && BlenderLiquids.hasRoom(blender, stack);
-      case "container" -> BlenderRecipes.isContainer(station.level(), stack);
+      case BlenderStation.CONTAINER -> BlenderRecipes.isContainer(station.level(), stack);
       default -> false;   // nothing is placed into the result
     };
   }
@@ -86,7 +86,7 @@ final class BlenderLogic implements StationLogic {
   public boolean mayTake(StationContext station, Player player, SlotRef slot) {
     return isPresent(station)
         && !BlenderPower.isPowered(blender)
-        && (!slot.group().equals("ingredients") || !BlenderPower.isMixed(blender))
+        && (!slot.group().equals(BlenderStation.INGREDIENTS) || !BlenderPower.isMixed(blender))
         // poured liquids leave only by being drawn
         && !BlenderLiquids.isStored(station.state().getItem(slot));
   }
@@ -94,7 +94,7 @@ final class BlenderLogic implements StationLogic {
   @Override
   public void onSlotChanged(StationContext station, SlotRef slot) {
     // |= keeps a sort requested by an earlier change.
-    unsorted |= slot.group().equals("ingredients");
+    unsorted |= slot.group().equals(BlenderStation.INGREDIENTS);
   }
 
   @Override
@@ -125,7 +125,7 @@ final class BlenderLogic implements StationLogic {
   @Override
   public void onButton(StationContext station, Player player, String id) {
     if (!isPresent(station) || !blender.m_6542_(player)) return;
-    if ("power".equals(id)) {
+    if (BlenderStation.POWER.equals(id)) {
       BlenderPower.toggle(blender);
       setHeadUp(station, !BlenderPower.isPowered(blender));
       refresh(station);
@@ -136,11 +136,11 @@ final class BlenderLogic implements StationLogic {
   public void onCustomAction(StationContext station, Player player, String type, CompoundTag data) {
     if (!isPresent(station) || !blender.m_6542_(player)) return;
     switch (type) {
-      case "scoop" -> scoop(station, player);
-      case "scoop_from_inventory" -> scoopFromInventory(station, player);
-      case "draw" -> draw(station, player);
-      case "draw_from_inventory" -> drawFromInventory(station, player);
-      case "fill" -> fill(station, player, data);
+      case BlenderStation.ACTION_SCOOP -> scoop(station, player);
+      case BlenderStation.ACTION_SCOOP_FROM_INVENTORY -> scoopFromInventory(station, player);
+      case BlenderStation.ACTION_DRAW -> draw(station, player);
+      case BlenderStation.ACTION_DRAW_FROM_INVENTORY -> drawFromInventory(station, player);
+      case BlenderStation.ACTION_FILL -> fill(station, player, data);
       // Unknown action types return without a refresh.
       default -> {
         return;
@@ -214,7 +214,7 @@ final class BlenderLogic implements StationLogic {
   /** Turns every full container in the grid into a stored liquid. */
   private void storeLiquids(StationContext station, Player player) {
     ItemStackHandler inventory = blender.getInventory();
-    for (int slot = 0; slot < 9; slot++) {
+    for (int slot = 0; slot < BlenderStation.INGREDIENT_SLOTS; slot++) {
       ItemStack full = inventory.getStackInSlot(slot);
       // Already stored liquids are skipped so their counts are not scaled a second time.
       if (full.m_41619_() || !BlenderLiquids.isLiquid(full) || BlenderLiquids.isStored(full)) continue;
@@ -229,8 +229,8 @@ final class BlenderLogic implements StationLogic {
     CompoundTag data = new CompoundTag();
     // The effect gets the full container and the bottle count it became; for example, one bucket
     // sends 3.
-    data.m_128365_("poured", full.m_41739_(new CompoundTag()));
-    data.m_128405_("bottles", BlenderLiquids.store(full).m_41613_());
+    data.m_128365_(BlenderStation.POURED, full.m_41739_(new CompoundTag()));
+    data.m_128405_(BlenderStation.BOTTLES, BlenderLiquids.store(full).m_41613_());
     station.effect(BlenderStation.EFFECT_POURED, "batter", data);
   }
 
@@ -242,8 +242,8 @@ final class BlenderLogic implements StationLogic {
   private void fill(StationContext station, Player player, CompoundTag data) {
     // Same gate as placing into the grid: no filling while powered or mixed.
     if (BlenderPower.isPowered(blender) || BlenderPower.isMixed(blender)) return;
-    ResourceLocation id = ResourceLocation.m_135820_(data.m_128461_("recipe"));
-    int sets = data.m_128471_("all") ? FILL_MOST : 1;
+    ResourceLocation id = ResourceLocation.m_135820_(data.m_128461_(BlenderStation.RECIPE));
+    int sets = data.m_128471_(BlenderStation.ALL) ? FILL_MOST : 1;
     BlenderRecipes.all(player.m_9236_()).stream().filter(recipe -> recipe.m_6423_().equals(id)).findFirst()
         .ifPresent(recipe -> {
           List<ItemStack> poured = new ArrayList<>();
@@ -269,11 +269,11 @@ final class BlenderLogic implements StationLogic {
     boolean powered = station.isClientSide()
         ? station.blockState().m_61143_(BlenderBlock.POWERED)
         : BlenderPower.isPowered(blender);
-    state.setControl("powered", powered ? 1.0f : 0.0f);
-    // Progress is cookingTotalTime over 100, clamped to 0..1: 50 gives 0.5, and 150 gives 1.
-    state.setControl("progress", Mth.m_14036_(blender.cookingTotalTime / 100.0f, 0.0f, 1.0f));
+    state.setControl(BlenderStation.POWERED, powered ? 1.0f : 0.0f);
+    // Progress is cookingTotalTime over MIX_TICKS, clamped to 0..1: 50 gives 0.5, and 150 gives 1.
+    state.setControl(BlenderStation.PROGRESS, Mth.m_14036_(blender.cookingTotalTime / (float) BlenderStation.MIX_TICKS, 0.0f, 1.0f));
     // Mixed shows only while unpowered.
-    state.setControl("mixed", !powered && BlenderPower.isMixed(blender) ? 1.0f : 0.0f);
+    state.setControl(BlenderStation.MIXED, !powered && BlenderPower.isMixed(blender) ? 1.0f : 0.0f);
   }
 
   private boolean isPresent(StationContext station) {

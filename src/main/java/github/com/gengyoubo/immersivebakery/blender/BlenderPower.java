@@ -57,7 +57,7 @@ public final class BlenderPower {
 
     /** True once the switch state has been recorded. */
     private static boolean isManual(BlenderBlockEntity blender) {
-        return blender.getPersistentData().m_128441_(BlenderPower.POWER);
+        return blender.getPersistentData().m_128441_(POWER);
     }
 
     /** The {@code power} switch on the panel. */
@@ -119,13 +119,12 @@ public final class BlenderPower {
 
     /** True while a blender with a recorded switch has not finished mixing. */
     public static boolean mixesWithoutContainer(BlenderBlockEntity blender) {
-        // 100 is the cooking time at which a mix is finished, the same value as MIX_TICKS.
-        return isManual(blender) && blender.cookingTotalTime < 100;
+        return isManual(blender) && blender.cookingTotalTime < BlenderStation.MIX_TICKS;
     }
 
     /** True once the mix is done and waits for its container. */
     static boolean isMixed(BlenderBlockEntity blender) {
-        if (blender.cookingTotalTime < 100) {
+        if (blender.cookingTotalTime < BlenderStation.MIX_TICKS) {
             return false;
         }
         BlenderRecipe recipe = BlenderRecipes.find(blender);
@@ -177,7 +176,7 @@ public final class BlenderPower {
     private static boolean awaitsContainer(BlenderBlockEntity blender, BlenderRecipe recipe) {
         ItemStack vessel = recipe.getContainer();
         // A recipe with no container never waits for one.
-        return blender.cookingTotalTime >= 100 && !vessel.m_41619_()
+        return blender.cookingTotalTime >= BlenderStation.MIX_TICKS && !vessel.m_41619_()
                 && !vessel.m_150930_(blender.getInventory().getStackInSlot(BlenderStation.CONTAINER_SLOT).m_41720_());
     }
 

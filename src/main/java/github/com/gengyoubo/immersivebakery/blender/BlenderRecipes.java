@@ -6,12 +6,10 @@ import com.renyigesai.bakeries.recipe.BlenderRecipe;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Function;
 import java.util.stream.IntStream;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -105,7 +103,7 @@ public final class BlenderRecipes {
         // The current recipe first, then larger ingredient lists, then by id.
         pool.sort(Comparator.<BlenderRecipe, Boolean>comparing(recipe -> recipe != current)
                 .thenComparing(recipe -> -recipe.m_7527_().size())
-                .thenComparing((Function<BlenderRecipe, ResourceLocation>) BlenderRecipe::m_6423_));
+                .thenComparing(BlenderRecipe::m_6423_));
         for (BlenderRecipe recipe : pool) {
             // The first recipe whose ingredients can cover every kind in stock decides the layout.
             int[] parts = parts(recipe.m_7527_(), kinds);
@@ -134,7 +132,7 @@ public final class BlenderRecipes {
         if (stock.stream().anyMatch(kind -> needs.stream().noneMatch(need -> need.test(kind)))) {
             return false;
         }
-        int[] result_parts = null;
+        int[] resultParts = null;
         for (int batch = 0; batch < sets; batch++) {
             // Each round works on copies, so a round that fails or does not fit leaves the stock
             // and the player's inventory untouched.
@@ -185,12 +183,12 @@ public final class BlenderRecipes {
                 }
             }
             stock = next;
-            result_parts = round;
+            resultParts = round;
         }
-        if (result_parts != null) {
-            lay(blender.getInventory(), stock, result_parts);
+        if (resultParts != null) {
+            lay(blender.getInventory(), stock, resultParts);
         }
-        return result_parts != null;
+        return resultParts != null;
     }
 
     /**

@@ -16,7 +16,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -25,15 +24,12 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.items.ItemStackHandler;
 
 final class PizzaLogic
 implements StationLogic {
     /**
-     * Minimum wait before "sauced" or "grated" is accepted; the checks below use the literal 15L,
-     * so keep the two in step.
+     * Minimum wait before "sauced" or "grated" is accepted.
      */
     private static final int WORK_LEAST = 15;
     /**
@@ -61,36 +57,36 @@ implements StationLogic {
         boolean sauced = PizzaStation.isSauced(station.blockState());
         // While an ingredient is being worked, "put" and "take" wait until it is finished or the
         // window closes.
-        boolean busy = PizzaStation.isOn(state, "tomato") || PizzaStation.isOn(state, "cheese");
+        boolean busy = PizzaStation.isOn(state, PizzaStation.TOMATO_ON) || PizzaStation.isOn(state, PizzaStation.CHEESE_ON);
         long now = station.level().m_46467_();
         switch (action) {
-            case "put": {
+            case PizzaStation.ACTION_PUT: {
                 if (busy) break;
                 this.put(station, player, sauced);
                 break;
             }
-            case "take": {
+            case PizzaStation.ACTION_TAKE: {
                 // Toppings can only be taken back after saucing, and never once synthesis has
                 // started.
                 if (!sauced || busy || this.pizza.isSynthesis()) break;
                 this.take(station, player);
                 break;
             }
-            case "sauced": {
+            case PizzaStation.ACTION_SAUCED: {
                 // The ingredient must have been on for at least 15 time units. For example, put at
                 // 100 lets "sauced" succeed from 115.
-                if (!PizzaStation.isOn(state, "tomato") || (now - this.since) < 15L) break;
-                state.setControl("tomato", 0.0f);
+                if (!PizzaStation.isOn(state, PizzaStation.TOMATO_ON) || (now - this.since) < WORK_LEAST) break;
+                state.setControl(PizzaStation.TOMATO_ON, 0.0f);
                 // After SAUCE is set, "put" skips the tomato branch and takes cheese or toppings
                 // instead.
-                station.level().m_7731_(station.pos(), (BlockState)station.blockState().m_61124_(PizzaFlatbreadBlock.SAUCE, true), 3);
-                PizzaLogic.sound(station, SoundEvents.f_11766_);
-                PizzaLogic.particles(station, (SimpleParticleType)BakeriesParticleTypes.TOMATO_SAUCE.get(), 1, 0.0);
+                station.level().m_7731_(station.pos(), station.blockState().m_61124_(PizzaFlatbreadBlock.SAUCE, true), 3);
+                sound(station, SoundEvents.f_11766_);
+                particles(station, BakeriesParticleTypes.TOMATO_SAUCE.get(), 1, 0.0);
                 break;
             }
-            case "grated": {
-                if (!PizzaStation.isOn(state, "cheese") || (now - this.since) < 15L) break;
-                state.setControl("cheese", 0.0f);
+            case PizzaStation.ACTION_GRATED: {
+                if (!PizzaStation.isOn(state, PizzaStation.CHEESE_ON) || (now - this.since) < WORK_LEAST) break;
+                state.setControl(PizzaStation.CHEESE_ON, 0.0f);
                 this.finish(station);
                 break;
             }
@@ -116,17 +112,17 @@ implements StationLogic {
                 shovel.addItem(carried, this.pizza.getSynthesisItem());
                 this.pizza.removeItems();
                 station.level().m_7471_(station.pos(), false);
-                PizzaLogic.sound(station, SoundEvents.f_11763_);
-                PizzaLogic.closeFor(station);
+                sound(station, SoundEvents.f_11763_);
+                closeFor(station);
             }
             return;
         }
         if (!sauced) {
             if (carried.m_204117_(PizzaStation.TOMATO)) {
-                PizzaLogic.use(player, carried);
-                station.state().setControl("tomato", 1.0f);
+                use(player, carried);
+                station.state().setControl(PizzaStation.TOMATO_ON, 1.0f);
                 this.since = station.level().m_46467_();
-                PizzaLogic.sound(station, SoundEvents.f_12392_);
+                sound(station, SoundEvents.f_12392_);
             }
             return;
         }
@@ -135,13 +131,13 @@ implements StationLogic {
             return;
         }
         if (carried.m_204117_(PizzaStation.CHEESE)) {
-            PizzaLogic.use(player, carried);
-            station.state().setControl("cheese", 1.0f);
+            use(player, carried);
+            station.state().setControl(PizzaStation.CHEESE_ON, 1.0f);
             this.since = station.level().m_46467_();
-            PizzaLogic.sound(station, SoundEvents.f_12635_);
+            sound(station, SoundEvents.f_12635_);
         } else if (PizzaStation.isTopping(carried) && this.pizza.addItem(carried.m_41777_(), player)) {
-            PizzaLogic.use(player, carried);
-            PizzaLogic.sound(station, SoundEvents.f_11764_);
+            use(player, carried);
+            sound(station, SoundEvents.f_11764_);
         }
     }
 
@@ -165,8 +161,8 @@ implements StationLogic {
             if (topping.m_41619_()) continue;
             toppings.setStackInSlot(i, ItemStack.f_41583_);
             this.pizza.updateBlock();
-            PizzaLogic.give(player, topping);
-            PizzaLogic.sound(station, SoundEvents.f_12019_);
+            give(player, topping);
+            sound(station, SoundEvents.f_12019_);
             return;
         }
     }
@@ -174,35 +170,33 @@ implements StationLogic {
     private void finish(StationContext station) {
         // Finishing the cheese fills the cheese slot with a single CHEESE_CUBE, whichever
         // cheese-tagged item was used.
-        List<ItemStack> cheese = List.of(new ItemStack((ItemLike)BakeriesItems.CHEESE_CUBE.get()));
-        this.pizza.getCheeses().setStackInSlot(0, cheese.get(0));
+        this.pizza.getCheeses().setStackInSlot(0, new ItemStack(BakeriesItems.CHEESE_CUBE.get()));
         this.pizza.updateBlock();
-        PizzaLogic.sound(station, SoundEvents.f_11763_);
-        PizzaLogic.particles(station, ParticleTypes.f_175828_, 32, 0.5);
+        sound(station, SoundEvents.f_11763_);
+        particles(station, ParticleTypes.f_175828_, 32, 0.5);
         // Users are only closed when startSynthesis actually begins.
         if (this.pizza.isEmpty() && this.pizza.startSynthesis()) {
-            PizzaLogic.closeFor(station);
+            closeFor(station);
         }
     }
 
     @Override
     public void onClose(StationContext station, Player player) {
         StationState state = station.state();
-        if (PizzaStation.isOn(state, "tomato")) {
-            state.setControl("tomato", 0.0f);
-            PizzaLogic.give(player, new ItemStack((ItemLike)BakeriesItems.TOMATO.get()));
+        if (PizzaStation.isOn(state, PizzaStation.TOMATO_ON)) {
+            state.setControl(PizzaStation.TOMATO_ON, 0.0f);
+            give(player, new ItemStack(BakeriesItems.TOMATO.get()));
         }
-        if (PizzaStation.isOn(state, "cheese")) {
-            state.setControl("cheese", 0.0f);
-            PizzaLogic.give(player, new ItemStack((ItemLike)BakeriesItems.CHEESE_CUBE.get()));
+        if (PizzaStation.isOn(state, PizzaStation.CHEESE_ON)) {
+            state.setControl(PizzaStation.CHEESE_ON, 0.0f);
+            give(player, new ItemStack(BakeriesItems.CHEESE_CUBE.get()));
         }
     }
 
     private static void closeFor(StationContext station) {
         // Iterates a snapshot, so closing windows cannot disturb the loop over station.users().
         for (Player user : List.copyOf(station.users())) {
-            if (!(user instanceof ServerPlayer)) continue;
-            ServerPlayer server = (ServerPlayer)user;
+            if (!(user instanceof ServerPlayer server)) continue;
             Diegesis.close(server);
         }
     }
@@ -213,10 +207,9 @@ implements StationLogic {
 
     private static void particles(StationContext station, ParticleOptions particle, int count, double spread) {
         // Particles are only spawned on the server side.
-        if ((Object)station.level() instanceof ServerLevel) {
-            ServerLevel level = (ServerLevel)(Object)station.level();
+        if (station.level() instanceof ServerLevel level) {
             // Centred on the block in x and z, just above its base.
-            level.m_8767_(particle, (double)station.pos().m_123341_() + 0.5, (double)station.pos().m_123342_() + 0.063, (double)station.pos().m_123343_() + 0.5, count, spread, spread, spread, 0.0025);
+            level.m_8767_(particle, station.pos().m_123341_() + 0.5, station.pos().m_123342_() + 0.063, station.pos().m_123343_() + 0.5, count, spread, spread, spread, 0.0025);
         }
     }
 

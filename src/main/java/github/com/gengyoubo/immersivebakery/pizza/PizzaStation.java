@@ -25,7 +25,7 @@ public final class PizzaStation {
     public static final TagKey<Item> CHEESE = ItemTags.create(ResourceLocation.fromNamespaceAndPath("forge", "cheese"));
     public static final TagKey<Item> NOT_ON_PIZZA = ItemTags.create(ResourceLocation.fromNamespaceAndPath("bakeries", "not_pizza_ingredients"));
     /**
-     * These names must match the string literals used in PizzaLogic and in the schema below.
+     * The actions PizzaLogic takes, and the toggles showing the tomato or the cheese being worked.
      */
     public static final String ACTION_PUT = "put";
     public static final String ACTION_TAKE = "take";
@@ -44,7 +44,7 @@ public final class PizzaStation {
         Diegesis.station(ID).block(BakeriesBlocks.PIZZA_FLATBREAD).orientation(StationType.Orientation.BLOCK_OPPOSITE)
                 .openWhen((player, pos, state) -> !player.m_6144_() && !(player.m_21205_().m_41720_() instanceof StoneKilnShovelItem))
                 .exclusive()
-                .schema(StationSchema.builder().control("tomato", ControlSpec.toggle(false).locked()).control("cheese", ControlSpec.toggle(false).locked()).build())
+                .schema(StationSchema.builder().control(TOMATO_ON, ControlSpec.toggle(false).locked()).control(CHEESE_ON, ControlSpec.toggle(false).locked()).build())
                 .logic(PizzaLogic::new).register();
     }
 
@@ -55,7 +55,7 @@ public final class PizzaStation {
 
     public static boolean isSauced(BlockState state) {
         // A block without the SAUCE property counts as unsauced.
-        return state.m_61138_(PizzaFlatbreadBlock.SAUCE) && (Boolean)state.m_61143_(PizzaFlatbreadBlock.SAUCE);
+        return state.m_61138_(PizzaFlatbreadBlock.SAUCE) && state.m_61143_(PizzaFlatbreadBlock.SAUCE);
     }
 
     public static boolean isTopping(ItemStack stack) {

@@ -26,7 +26,7 @@ implements StationLogic {
         this.rack = station.blockEntity() instanceof BreadRackBlockEntity be ? be : null;
         // Without a rack, "shelves" is never bound.
         if (this.rack != null) {
-            station.state().bindSlots("shelves", new Shelves(this.rack));
+            station.state().bindSlots(BreadRackStation.SHELVES, new Shelves(this.rack));
         }
     }
 
@@ -62,7 +62,7 @@ implements StationLogic {
         BlockState state = station.blockState();
         // Plain racks have no OPEN property and are skipped, as is a rack already in the requested
         // state.
-        if (!this.isPresent(station) || !state.m_61138_(GlassBreadRackBlock.OPEN) || ((Boolean)state.m_61143_(GlassBreadRackBlock.OPEN)).booleanValue() == open) {
+        if (!this.isPresent(station) || !state.m_61138_(GlassBreadRackBlock.OPEN) || state.m_61143_(GlassBreadRackBlock.OPEN) == open) {
             return;
         }
         // The event data is 0 when opening and 1 when closing.
@@ -74,8 +74,7 @@ implements StationLogic {
     private record Shelves(BreadRackBlockEntity rack) implements SlotStorage {
         @Override
         public int size() {
-            // Must match the 4 slots declared for "shelves" in BreadRackStation.
-            return 4;
+            return BreadRackStation.SLOT_COUNT;
         }
 
         @Override

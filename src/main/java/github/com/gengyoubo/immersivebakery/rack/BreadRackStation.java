@@ -10,9 +10,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class BreadRackStation {
     public static final ResourceLocation ID = ResourceLocation.fromNamespaceAndPath("immersive_bakery", "bread_rack");
-    /**
-     * Must match the "shelves" name bound in BreadRackLogic.
-     */
     static final String SHELVES = "shelves";
     static final int SLOT_COUNT = 4;
 
@@ -24,7 +21,7 @@ public final class BreadRackStation {
         // rule is marked kept.
         Diegesis.station(ID).block(BakeriesBlocks.BREAD_RACK).block(BakeriesBlocks.GLASS_BREAD_RACK)
                 .orientation(StationType.Orientation.BLOCK_OPPOSITE).openWhen((player, pos, state) -> !player.m_6144_())
-                .schema(StationSchema.builder().slots(SHELVES, 4, SlotRules.DEFAULT.maxStack(1).kept()).build())
+                .schema(StationSchema.builder().slots(SHELVES, SLOT_COUNT, SlotRules.DEFAULT.maxStack(1).kept()).build())
                 .logic(BreadRackLogic::new).register();
     }
 }

@@ -17,10 +17,9 @@ public record BasketMenuSlots(Container basket) implements Container {
     }
 
     /**
-     * HopperMenu expects its container to hold exactly 5 slots; BreadBasketStation.MENU_SLOTS
-     * keeps the same count.
+     * HopperMenu expects its container to hold exactly 5 slots.
      */
-    @Override public int m_6643_() { return 5; }
+    @Override public int m_6643_() { return BreadBasketStation.MENU_SLOTS; }
     @Override public boolean m_7983_() {
         for (int i = 0; i < m_6643_(); i++) {
             if (!m_8020_(i).m_41619_()) return false;

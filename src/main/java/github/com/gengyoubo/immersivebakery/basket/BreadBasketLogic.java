@@ -30,7 +30,7 @@ final class BreadBasketLogic implements StationLogic {
     // Null when the station is not on a bread basket; isPresent then keeps every hook from acting.
     this.basket = station.blockEntity() instanceof BreadBasketBlockEntity be ? be : null;
     if (basket != null) {
-      station.state().bindSlots("breads", SlotStorage.of(basket, 0, BreadBasketStation.SLOT_COUNT));
+      station.state().bindSlots(BreadBasketStation.BREADS, SlotStorage.of(basket, 0, BreadBasketStation.SLOT_COUNT));
     }
   }
 

@@ -19,9 +19,7 @@ public final class BreadBasketStation {
   public static final ResourceLocation ID =
       ResourceLocation.fromNamespaceAndPath("immersive_bakery", "bread_basket");
 
-  /**
-   * Must match the group name BreadBasketLogic binds, which it spells as a literal.
-   */
+  /** The group of placed breads. */
   public static final String BREADS = "breads";
   /**
    * The slot binding and items() both cover slots 0 to 63; keep them in step with this count.

@@ -224,8 +224,7 @@ final class KilnLogic implements StationLogic {
         @Override
         public ItemStack get(int slot) {
             // Returned as the kiln gives it. No copy is made here.
-            ItemStack stack = kiln.getItem(0);
-            return stack;
+            return kiln.getItem(0);
         }
 
         @Override

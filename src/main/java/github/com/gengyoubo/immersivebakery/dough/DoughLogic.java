@@ -5,6 +5,7 @@ import com.pockyl.diegesis.api.station.StationContext;
 import com.renyigesai.bakeries.recipe.DoughCraftingRecipe;
 
 import github.com.gengyoubo.immersivebakery.storage.DrawerLogic;
+import github.com.gengyoubo.immersivebakery.storage.Drawers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -39,7 +40,7 @@ final class DoughLogic extends DrawerLogic {
         // Slots in the "items" group follow the drawer rules. Any other slot accepts a stack only
         // if it is the dough slot, every product slot is empty, and at least one dough recipe
         // matches the stack.
-        if (slot.group().equals("items")) {
+        if (slot.group().equals(Drawers.ITEMS)) {
             return super.mayPlace(station, player, slot, stack);
         }
         return slot.group().equals(DoughStation.DOUGH)

@@ -2,7 +2,7 @@ package github.com.gengyoubo.immersivebakery.oven;
 
 public interface OvenHeat {
     /**
-     * Duck interface on the oven; the caller supplies the fallback.
+     * Duck interface on the oven: the highest temperature the item in this slot survives.
      */
-    int immersiveBakery$mostTemperature(int fallback);
+    int immersiveBakery$mostTemperature(int slot);
 }

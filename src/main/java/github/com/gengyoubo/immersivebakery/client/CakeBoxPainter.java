@@ -60,7 +60,7 @@ final class CakeBoxPainter {
      */
     static void draw(BlockState box, PoseStack pose, MultiBufferSource buffers, int light, float untied, float open) {
         // The model is always split facing south; the caller's pose handles the real facing.
-        BlockState seen = (BlockState) box.m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH);
+        BlockState seen = box.m_61124_(BlockStateProperties.f_61374_, Direction.SOUTH);
         Parts parts = PARTS.computeIfAbsent(Minecraft.m_91087_().m_91289_().m_110910_(seen),
                 model -> new Parts(seen, model));
         VertexConsumer vertices = buffers.m_6299_(RenderType.m_110452_(TextureAtlas.f_118259_));
@@ -68,9 +68,9 @@ final class CakeBoxPainter {
         pose.m_85836_();
         // The hinge runs along x at y 10, z 14; open 1 turns the lid 112 degrees, open 0.5 turns
         // it 56.
-        pose.m_252880_(0.0F, 10.0F, 14.0F);
-        pose.m_252781_(Axis.f_252529_.m_252977_(112.0F * open));
-        pose.m_252880_(0.0F, -10.0F, -14.0F);
+        pose.m_252880_(0.0F, LID_OFF, LID_HINGE_Z);
+        pose.m_252781_(Axis.f_252529_.m_252977_(LID_ANGLE * open));
+        pose.m_252880_(0.0F, -LID_OFF, -LID_HINGE_Z);
         parts.lid.forEach(face -> draw(pose, vertices, light, face, 0.0F));
         pose.m_85849_();
         VertexConsumer loose = buffers.m_6299_(RenderType.m_110458_(TextureAtlas.f_118259_));
@@ -81,18 +81,18 @@ final class CakeBoxPainter {
             float z = side.m_122431_();
             Axis axis = Axis.m_253057_(new Vector3f(-z, 0.0F, x));
             pose.m_85836_();
-            pose.m_252880_(8.0F + x * 6.0F, 0.0F, 8.0F + z * 6.0F);
-            pose.m_252781_(axis.m_252977_(-89.0F * untied));
-            pose.m_252880_(-8.0F - x * 6.0F, 0.0F, -8.0F - z * 6.0F);
+            pose.m_252880_(MIDDLE + x * SIDE, 0.0F, MIDDLE + z * SIDE);
+            pose.m_252781_(axis.m_252977_(FALLEN * untied));
+            pose.m_252880_(-MIDDLE - x * SIDE, 0.0F, -MIDDLE - z * SIDE);
             // Loose pieces sit 0.04 pixels out along their normal so they don't fight with the
             // body faces behind them.
-            parts.sides.get(side).forEach(face -> draw(pose, loose, light, face, 0.04F));
+            parts.sides.get(side).forEach(face -> draw(pose, loose, light, face, OVER));
             // The flap pivots at y 11 inside the already tilted pose, so it bends on the top edge
             // of its panel as the panel falls.
-            pose.m_252880_(8.0F + x * 6.0F, 11.0F, 8.0F + z * 6.0F);
-            pose.m_252781_(axis.m_252977_(-89.0F * untied));
-            pose.m_252880_(-8.0F - x * 6.0F, -11.0F, -8.0F - z * 6.0F);
-            parts.tops.get(side).forEach(face -> draw(pose, loose, light, face, 0.04F));
+            pose.m_252880_(MIDDLE + x * SIDE, LID_TOP, MIDDLE + z * SIDE);
+            pose.m_252781_(axis.m_252977_(FALLEN * untied));
+            pose.m_252880_(-MIDDLE - x * SIDE, -LID_TOP, -MIDDLE - z * SIDE);
+            parts.tops.get(side).forEach(face -> draw(pose, loose, light, face, OVER));
             pose.m_85849_();
         }
 
@@ -126,7 +126,7 @@ final class CakeBoxPainter {
 
         for (int i = 0; i < 4; ++i) {
             Vector3f place = face.places[i];
-            vertices.m_252986_(pose.m_85850_().m_252922_(), place.x + over * (float) face.side.m_122429_(), place.y + over * (float) face.side.m_122430_(), place.z + over * (float) face.side.m_122431_()).m_6122_(shade, shade, shade, 255).m_7421_(face.us[i], face.vs[i]).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(pose.m_85850_().m_252943_(), 0.0F, 1.0F, 0.0F).m_5752_();
+            vertices.m_252986_(pose.m_85850_().m_252922_(), place.x + over * face.side.m_122429_(), place.y + over * face.side.m_122430_(), place.z + over * face.side.m_122431_()).m_6122_(shade, shade, shade, 255).m_7421_(face.us[i], face.vs[i]).m_86008_(OverlayTexture.f_118083_).m_85969_(light).m_252939_(pose.m_85850_().m_252943_(), 0.0F, 1.0F, 0.0F).m_5752_();
         }
 
     }
@@ -166,7 +166,7 @@ final class CakeBoxPainter {
                 cut[i].setComponent(axis, Mth.m_14036_(cut[i].get(axis), low, high));
                 // Texture is sampled slightly inside the cut so neighbouring pixels don't bleed in.
                 Vector3f from = new Vector3f(cut[i]);
-                from.setComponent(axis, Mth.m_14036_(from.get(axis), low + 0.04F, high - 0.04F) + shift);
+                from.setComponent(axis, Mth.m_14036_(from.get(axis), low + WITHIN_PIXEL, high - WITHIN_PIXEL) + shift);
                 u[i] = this.at(this.us, from);
                 v[i] = this.at(this.vs, from);
             }
@@ -270,9 +270,9 @@ final class CakeBoxPainter {
                 int axis = frame.side.m_122434_() == Direction.Axis.X ? 0 : 2;
                 float at = frame.low(axis);
                 // Toward the centre: a frame at x 0 moves by +0.5, one at x 16 by -0.5.
-                float inwards = at < 8.0F ? 0.5F : -0.5F;
+                float inwards = at < MIDDLE ? FRAME_WIDE : -FRAME_WIDE;
                 // Outside means the normal points away from the centre line at 8.
-                boolean outside = (frame.side.m_122421_() == Direction.AxisDirection.POSITIVE) == (at > 8.0F);
+                boolean outside = (frame.side.m_122421_() == Direction.AxisDirection.POSITIVE) == (at > MIDDLE);
                 // Inner frame faces are pushed 0.5 inward; outer ones stay and get a cap laid over
                 // their top.
                 this.body.add(outside ? frame : frame.moved(axis, inwards));
@@ -295,7 +295,7 @@ final class CakeBoxPainter {
             } else if (low >= 7.99F && high <= 9.01F && high > low) {
                 this.addToSide(face);
             } else if (face.side.m_122434_() == Direction.Axis.Y) {
-                boolean top = low > 8.5F;
+                boolean top = low > BODY_TOP;
                 if (top && face.side == Direction.UP) {
                     this.sortTop(face);
                 } else {
@@ -306,12 +306,12 @@ final class CakeBoxPainter {
                 // Strips 7-8 and 8-9 sample one pixel further out (6-7 and 9-10), so the body
                 // under the ribbon shows the texture beside the band.
                 List<Face> across = List.of(face.within(axis, 0.0F, 7.0F, 0.0F), face.within(axis, 7.0F, 8.0F, -1.0F), face.within(axis, 8.0F, 9.0F, 1.0F), face.within(axis, 9.0F, 16.0F, 0.0F));
-                if (low < 8.5F) {
+                if (low < BODY_TOP) {
                     this.body.addAll(across);
                 } else {
                     across.forEach(part -> {
-                        this.addFrame(part.within(1, 9.0F, 10.0F, 0.0F));
-                        this.lid.add(part.within(1, 10.0F, 11.0F, 0.0F));
+                        this.addFrame(part.within(1, LID_FROM, LID_OFF, 0.0F));
+                        this.lid.add(part.within(1, LID_OFF, LID_TOP, 0.0F));
                     });
                 }
 
@@ -324,7 +324,7 @@ final class CakeBoxPainter {
         private void addToSide(Face face) {
             int axis = face.side.m_122434_() == Direction.Axis.X ? 0 : 2;
             // Inward-facing pieces are discarded.
-            boolean outside = (face.side.m_122421_() == Direction.AxisDirection.POSITIVE) == (face.low(axis) > 8.0F);
+            boolean outside = (face.side.m_122421_() == Direction.AxisDirection.POSITIVE) == (face.low(axis) > MIDDLE);
             if (outside) {
                 this.sides.get(face.side).add(face);
             }

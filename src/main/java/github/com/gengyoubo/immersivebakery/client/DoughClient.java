@@ -537,23 +537,23 @@ public final class DoughClient implements StationBehavior {
             DoughPainter.draw(pose, buffers, light, color, flatness(), portion);
             return;
         }
-        float into = Mth.m_14036_(done / 0.5F, 0, 1);
+        float into = Mth.m_14036_(done / ALIKE, 0, 1);
         // A smooth curve, 3t² - 2t³. into reaches 1 at done 0.5, and into 0.25 gives alike 0.156.
         float alike = into * into * (3 - 2 * into);
         // The product shows from done 0.4 and is fully opaque from 0.8.
-        float shows = Mth.m_14036_((done - 0.4F) / 0.4F, 0, 1);
+        float shows = Mth.m_14036_((done - PRODUCT_FROM) / 0.4F, 0, 1);
 
         // How much of the dough is left.
-        float left = Mth.m_14179_(Mth.m_14036_((done - 0.8F) / (1 - 0.8F), 0, 1), 1, 0.5F);
+        float left = Mth.m_14179_(Mth.m_14036_((done - PRODUCT_WHOLE) / (1 - PRODUCT_WHOLE), 0, 1), 1, LEFT);
         Vector3f size = PeelRenderer.lyingSize(product, room * PIECE_GAP / 16).mul(15.04F);
         float across = 2 * DoughPainter.radius(flatness()) * portion;
         float high = DoughPainter.height(flatness());
         // A low product is drawn flat, on top of the dough.
         boolean icon = size.y < LEAST_HEIGHT;
-        float spoken = Math.max(size.y, LEAST_HEIGHT);
+        float productHeight = Math.max(size.y, LEAST_HEIGHT);
         // For the flat icon, gone is 1 when left is 1 and 0 when left is 0.5.
-        float gone = icon ? (left - 0.5F) / 0.5F : left;
-        float height = Mth.m_14179_(alike, low * high, spoken) * gone;
+        float gone = icon ? (left - LEFT) / 0.5F : left;
+        float height = Mth.m_14179_(alike, low * high, productHeight) * gone;
         if (shows > 0) {
             pose.m_85836_();
             // An icon is raised to the top of the remaining dough so it lies on it.

@@ -175,9 +175,9 @@ public final class CupClient implements StationBehavior {
 
         // The pourer: the cup moved aside while serving, tipped over the glass
         // to pour.
-        view.node("pourer").ifPresent(bottle -> bottle.setPainter((pose, bufferSource, packed) -> {
+        view.node(POURER).ifPresent(bottle -> bottle.setPainter((pose, bufferSource, packed) -> {
             if (stage == 0) return;
-            Vector3f z = bottle.scenePosition();
+            Vector3f at = bottle.scenePosition();
             // Side runs from 1 down to 0 as the pourer comes in. sin(side·π) lifts it along an
             // arc, 3 units high at side 0.5.
             float side = 1 - ease(aside);
@@ -185,8 +185,8 @@ public final class CupClient implements StationBehavior {
             // Comes in from the side, moves over the glass as it tips, and
             // turns about its grip.
             pose.m_85836_();
-            pose.m_252880_(ASIDE * side + (POUR_X - z.x) * tip,
-                    3 * Mth.m_14031_(side * 3.1415927F) + (POUR_Y - z.y) * tip, 0);
+            pose.m_252880_(ASIDE * side + (POUR_X - at.x) * tip,
+                    3 * Mth.m_14031_(side * 3.1415927F) + (POUR_Y - at.y) * tip, 0);
             // Shifting up by GRIP, rotating, then shifting back turns the pourer about a point
             // GRIP above its origin.
             pose.m_252880_(0, GRIP, 0);
@@ -231,7 +231,7 @@ public final class CupClient implements StationBehavior {
             // shift there before handing it over.
             pose.m_85836_();
             // Half of a 16-unit block, moving the corner origin to the center.
-            pose.m_252880_(-8, 0, -8);
+            pose.m_252880_(-MIDDLE, 0, -MIDDLE);
             TankPainter.draw(view, tank.m_58900_(), Minecraft.m_91087_().m_91289_()
                     .m_110910_(tank.m_58900_()), pose, buffers);
             pose.m_85849_();
@@ -378,7 +378,7 @@ public final class CupClient implements StationBehavior {
             refresh(view);
         }
 
-        NodeView bottle = view.node("pourer").orElse(null);
+        NodeView bottle = view.node(POURER).orElse(null);
         if (stage == 0) {
             if (bottle != null) bottle.setEnabled(false);
             // Keeping the loop at volume 0 silences the pour while mixing.
@@ -484,7 +484,7 @@ public final class CupClient implements StationBehavior {
     // ----- Inputs --------------------------------------------------------------------------------
 
     @Override
-    public boolean onItemClick(StationView view, String node, ItemStack with, int button, boolean repeat) {
+    public boolean onItemClick(StationView view, String node, ItemStack with, int button, boolean shift) {
         if (BOOK.equals(node)) {
             book.click(view, button);
             return true;
@@ -499,13 +499,13 @@ public final class CupClient implements StationBehavior {
 
     @Override
     public void onEvent(StationView view, SceneEvent event) {
-        if (event instanceof SceneEvent.Click o && BOOK.equals(o.node())) book.click(view, o.button());
+        if (event instanceof SceneEvent.Click click && BOOK.equals(click.node())) book.click(view, click.button());
         // Clicking the glass takes the cup.
-        else if (event instanceof SceneEvent.Click o && "glass".equals(o.node())) {
+        else if (event instanceof SceneEvent.Click click && "glass".equals(click.node())) {
             view.sendAction("take", new CompoundTag());
         }
         // Letting go of the cup quickly, before any shake, takes it too.
-        else if (event instanceof SceneEvent.Release o && CUP.equals(o.node())) {
+        else if (event instanceof SceneEvent.Release release && CUP.equals(release.node())) {
             // A release counts as taking the cup only if it is quick and nothing has been shaken.
             if (held < CLICK && shaken == 0) view.sendAction("take", new CompoundTag());
             held = 0;
@@ -556,7 +556,7 @@ public final class CupClient implements StationBehavior {
                 : Component.m_237110_(LANG + next, drink.m_41786_());
         view.node(CUP).ifPresent(cup -> cup.setTooltip(told));
         view.node("glass").ifPresent(glass -> glass.setTooltip(told));
-        view.node("pourer").ifPresent(bottle -> bottle.setTooltip(told));
+        view.node(POURER).ifPresent(bottle -> bottle.setTooltip(told));
         // The caption shows only to a focused view, and only when its text changes.
         if (view.isFocused() && !told.getString().equals(hint)) {
             hint = told.getString();

@@ -410,8 +410,8 @@ public final class BlenderClient implements StationBehavior {
 
             float at = angle + place * 6.2831855f / floating;
             // Each later item sits 0.06 higher than the one before.
-            float go = lying - ITEM_REST + DRAINED + 0.06f * place;
-            node.moveTo(radius * Mth.m_14089_(at), go, radius * Mth.m_14031_(at), 0);
+            float height = lying - ITEM_REST + DRAINED + 0.06f * place;
+            node.moveTo(radius * Mth.m_14089_(at), height, radius * Mth.m_14031_(at), 0);
             node.rotateTo(0, -at * 57.295776f, 0, 0);
             node.scaleTo(size, 0);
             place++;
@@ -445,8 +445,7 @@ public final class BlenderClient implements StationBehavior {
         }
 
         ItemStack result = state.getItem(RESULT);
-        boolean served = !result.m_41619_() && BlenderRecipes.isServedInContainer(view.level(), result);
-        resultServed = served;
+        resultServed = !result.m_41619_() && BlenderRecipes.isServedInContainer(view.level(), result);
         // The result can be taken only while the power is off.
         view.node("result").ifPresent(node -> node.setEnabled(!result.m_41619_() && !powered));
 
@@ -598,10 +597,10 @@ public final class BlenderClient implements StationBehavior {
         for (Pour pour : pours) {
             // Only the first bottle can count as landed, once pourTime passes POUR_FROM +
             // POUR_FALL, 0.42 s.
-            boolean holding = first && pourTime > POUR_FROM + POUR_FALL;
+            boolean landed = first && pourTime > POUR_FROM + POUR_FALL;
             first = false;
             // Bottles count only against a slot holding the same stored liquid.
-            if (!holding && ItemStack.m_150942_(BlenderLiquids.store(pour.full()), stored)) {
+            if (!landed && ItemStack.m_150942_(BlenderLiquids.store(pour.full()), stored)) {
                 sent += pour.bottles();
             }
         }

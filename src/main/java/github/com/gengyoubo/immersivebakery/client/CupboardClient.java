@@ -49,9 +49,9 @@ public final class CupboardClient implements StationBehavior {
     }
 
     @Override
-    public boolean onItemClick(StationView view, String item, ItemStack stack, int button, boolean shift) {
-        // The drawers decide from the item name alone; the button and shift state play no part.
-        return drawers.pull(view, item);
+    public boolean onItemClick(StationView view, String node, ItemStack stack, int button, boolean shift) {
+        // The drawers decide from the node name alone; the button and shift state play no part.
+        return drawers.pull(view, node);
     }
 
     @Override

@@ -172,8 +172,8 @@ public final class KilnClient implements StationBehavior {
             if (turning == null || turning.settled) {
                 // The new turn takes the old one's under and kept, so the drawn peel does not
                 // jump.
-                Turning step = turning = new Turning(turning);
-                step.insert();
+                turning = new Turning(turning);
+                turning.insert();
                 refresh(view);
             } else if (!turning.inserted && !turning.done) {
                 turning.insert();

@@ -220,12 +220,12 @@ public final class PizzaClient implements StationBehavior {
     }
 
     private void grate(StationView view, float dt) {
-        NodeView g = view.node("cheese").orElse(null);
-        if (g == null || !g.isHeld() || told) {
+        NodeView cheese = view.node("cheese").orElse(null);
+        if (cheese == null || !cheese.isHeld() || told) {
             lastCheese = null;
             return;
         }
-        Vector3f grater = g.scenePosition();
+        Vector3f grater = cheese.scenePosition();
         if (lastCheese != null) {
             // Movement per frame is capped at 2 units, so a sudden jump adds at most 2 to the 70
             // needed.

@@ -20,15 +20,15 @@ final class TankBook implements RecipeBook.Source {
     public List<RecipeBook.Page> pages(StationView view) {
         // One page per recipe constant, in declaration order.
         return Arrays.stream(TankRecipe.values())
-                .map(tank -> {
-                    boolean byHand = tank.bottles() == 0;
+                .map(recipe -> {
+                    boolean byHand = recipe.bottles() == 0;
                     // Recipes that need bottles show the bottle item at the foot, with their count
                     // as the note.
                     List<ItemStack> foot = byHand ? List.of() : List.of(new ItemStack(Items.f_42590_));
                     // Recipes made by hand need no bottles.
                     Component note = byHand ? Component.m_237115_("immersive_bakery.book.by_hand")
-                            : Component.m_237113_("× " + tank.bottles());
-                    return new RecipeBook.Page(tank.id(), tank.product(), tank.ingredients(), foot, note, null);
+                            : Component.m_237113_("× " + recipe.bottles());
+                    return new RecipeBook.Page(recipe.id(), recipe.product(), recipe.ingredients(), foot, note, null);
                 })
                 .toList();
     }
@@ -51,7 +51,7 @@ final class TankBook implements RecipeBook.Source {
         // The first recipe, in declaration order, whose state the tank shows; null when none is
         // under way.
         return Arrays.stream(TankRecipe.values())
-                .filter(tank -> tank.isMadeIn(tank(view)))
+                .filter(recipe -> recipe.isMadeIn(tank(view)))
                 .map(TankRecipe::id)
                 .findFirst()
                 .orElse(null);
@@ -62,7 +62,7 @@ final class TankBook implements RecipeBook.Source {
         // With no recipe under way every recipe fits; otherwise only the one being made.
         return current(view) == null
                 || Arrays.stream(TankRecipe.values())
-                        .anyMatch(tank -> tank.id().equals(currentKey) && tank.isMadeIn(tank(view)));
+                        .anyMatch(recipe -> recipe.id().equals(currentKey) && recipe.isMadeIn(tank(view)));
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class ToasterClient implements StationBehavior {
 
     @Override
     public boolean onItemClick(StationView station, String nodeId, ItemStack stack,
-                               int button, boolean cursor) {
+                               int button, boolean shift) {
         return click(station, nodeId, button, true);
     }
 

@@ -33,6 +33,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
 
 @Mod.EventBusSubscriber(modid = "immersive_bakery", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class BreadClient implements StationBehavior {
@@ -127,8 +128,8 @@ public final class BreadClient implements StationBehavior {
     @Override
     public boolean onKey(StationView view, int keyCode, int scanCode, int modifiers) {
         /* left arrow or A turns one way, right arrow or D the other */
-        int by = (keyCode == 263 || keyCode == 65) ? 1
-                : (keyCode == 262 || keyCode == 68) ? -1 : 0;
+        int by = (keyCode == GLFW.GLFW_KEY_LEFT || keyCode == GLFW.GLFW_KEY_A) ? 1
+                : (keyCode == GLFW.GLFW_KEY_RIGHT || keyCode == GLFW.GLFW_KEY_D) ? -1 : 0;
         if (by != 0) {
             turn(view, by);
         }
@@ -341,7 +342,7 @@ public final class BreadClient implements StationBehavior {
          */
         private static KnifePose along(float x, float z, float degrees, float lean, float at, float into) {
             // Degrees to radians, since the constant is π / 180.
-            float radians = degrees * 0.017453292F;
+            float radians = degrees * Mth.f_144882_;
             float away = x * Mth.m_14031_(radians) + z * Mth.m_14089_(radians);
             float left = x * Mth.m_14089_(radians) - z * Mth.m_14031_(radians);
             // The 0.4 share of the sideways part breaks the tie when the axis lies across the

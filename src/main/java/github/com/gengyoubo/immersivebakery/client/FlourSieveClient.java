@@ -293,7 +293,7 @@ public final class FlourSieveClient extends PlayerImmersionScreen {
         // Measured from the net's centre as shifted by the current stroke.
         Vector3f from = new Vector3f(at).sub(offset * SWAY, 0, 0);
         // the handle's angle in radians
-        float turn = 0.61086524F;
+        float turn = HANDLE * Mth.f_144882_;
         Vector3f way = new Vector3f(Mth.m_14031_(turn), 0, Mth.m_14089_(turn));
         // A point counts if it lies within 0.26 of the centre, or within 0.12 of the handle. The
         // handle is a segment of length 0.62, reached by clamping the projection onto it.
@@ -443,7 +443,7 @@ public final class FlourSieveClient extends PlayerImmersionScreen {
             // grains.
             trickle += Math.abs(moved) * TRICKLE;
             painter.fall((int) trickle, offset * SWAY, 0, 0,
-                    seconds > 0 ? Mth.m_14036_(moved * SWAY / seconds, -1, 1) : 0);
+                    seconds > 0 ? Mth.m_14036_(moved * SWAY / seconds, -FASTEST, FASTEST) : 0);
             // Only the whole grains are spent; the fraction waits for the next frame.
             trickle -= (int) trickle;
         }

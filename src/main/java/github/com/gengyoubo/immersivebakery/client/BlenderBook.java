@@ -36,7 +36,7 @@ final class BlenderBook implements RecipeBook.Source {
             foot.add(new ItemStack(Items.f_42524_));
             // Every page shows the same 5 seconds.
             Component time = Component.m_237110_(
-                "immersive_bakery.book.seconds", new Object[]{5});
+                "immersive_bakery.book.seconds", 5);
 
             pages.add(new RecipeBook.Page(recipe.m_6423_(), recipe.m_8043_(null),
                 recipe.m_7527_(), foot, time, null));

@@ -32,7 +32,7 @@ record FlourSieveBook(Supplier<ItemStack> onSieve, Consumer<RecipeBook.Page> put
                 .toList();
     }
 
-    public List<net.minecraft.world.item.ItemStack> inStation(StationView view) {
+    public List<ItemStack> inStation(StationView view) {
         // Always a single entry: whatever is currently on the sieve.
         return List.of(onSieve.get());
     }

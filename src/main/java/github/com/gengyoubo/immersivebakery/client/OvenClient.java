@@ -125,8 +125,6 @@ public final class OvenClient implements StationBehavior {
     private static void setTemperatureTooltip(StationView view, String id) {
         // Both temperature tooltips get the same argument, 5.
         view.node(id).ifPresent(node -> node.setTooltip(Component
-            .m_237110_("immersive_bakery.oven." + id, new Object[] {
-                5
-            })));
+            .m_237110_("immersive_bakery.oven." + id, 5)));
     }
 }

@@ -11,7 +11,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
@@ -97,7 +96,7 @@ public final class Ripening {
         }
         for (Recipe<?> recipe : recipes(level, type)) {
             // Only the first ingredient is tested, and the first matching recipe wins.
-            if (!recipe.m_7527_().isEmpty() && ((Ingredient) recipe.m_7527_().get(0)).test(raw)) {
+            if (!recipe.m_7527_().isEmpty() && recipe.m_7527_().get(0).test(raw)) {
                 return recipe.m_8043_(level.m_9598_());
             }
         }

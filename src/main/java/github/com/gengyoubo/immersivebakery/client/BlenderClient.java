@@ -161,7 +161,7 @@ public final class BlenderClient implements StationBehavior {
     /**
      * The batter colour shown.
      */
-    private int color = 0xE8DCC0;
+    private int color = FoodColors.FALLBACK;
 
     private float surface = BOWL_FLOOR;
 

@@ -242,7 +242,7 @@ public final class RecipeBook implements NodePainter {
     private static final int FOLD_WIDTH = 5;
     /**
      * The right page's centre line. The dish spans RIGHT_MIDDLE ± DISH_SIZE / 2, that is 28.5 to
-     * 48.5, which followCursor's overDish test repeats.
+     * 48.5, which follow's overDish test repeats.
      */
     private static final float RIGHT_MIDDLE = 38.5F;
     private static final float FOOT_SIZE = 12.0F;

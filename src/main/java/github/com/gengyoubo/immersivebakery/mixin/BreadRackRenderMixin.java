@@ -35,7 +35,7 @@ abstract class BreadRackRenderMixin {
      */
     @Inject(method = "renderItem", cancellable = true,
             at = @At(value = "INVOKE",
-                    target = "Lcom/renyigesai/bakeries/util/measurer/ClientUtilsMeasurer;isItem3D(Lnet/minecraft/world/item/ItemStack;)Z"))
+                    target = WorkBlockItemRenderer.IS_BLOCK_MODEL))
     private void immersiveBakery$renderItemModel(ItemStack stack, BreadRackBlockEntity rack, Vec2 position,
                                                  PoseStack pose, MultiBufferSource buffers, int light, int overlay,
                                                  int slot, CallbackInfo ci) {

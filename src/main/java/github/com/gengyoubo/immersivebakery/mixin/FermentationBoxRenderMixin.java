@@ -182,7 +182,7 @@ abstract class FermentationBoxRenderMixin {
             method = "renderModel",
             at = @At(
                     value = "INVOKE",
-                    target = "Lcom/renyigesai/bakeries/util/measurer/ClientUtilsMeasurer;isItem3D(Lnet/minecraft/world/item/ItemStack;)Z"
+                    target = WorkBlockItemRenderer.IS_BLOCK_MODEL
             ),
             cancellable = true
     )

@@ -122,7 +122,7 @@ abstract class OvenRenderMixin {
      * renderModel is skipped. Otherwise the original drawing goes on.
      */
     @Inject(method = "renderModel", at = @At(value = "INVOKE",
-        target = "Lcom/renyigesai/bakeries/util/measurer/ClientUtilsMeasurer;isItem3D(Lnet/minecraft/world/item/ItemStack;)Z"),
+        target = WorkBlockItemRenderer.IS_BLOCK_MODEL),
         cancellable = true)
     private void immersiveBakery$renderItemModel(ItemStack stack, OvenBlockEntity oven,
             PoseStack matrices, MultiBufferSource vertexConsumers, int overlay, int seed, CallbackInfo call) {
